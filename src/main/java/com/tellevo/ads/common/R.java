@@ -1,0 +1,6 @@
+package com.tellevo.ads.common;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,29 @@
+package com.tellevo.ads.core.ad.listener;
+
+/**
+ * OnNativeAdListener - Chứa các phương thức callback được gọi cho các loại Native
+ */
+public interface OnNativeAdListener extends OnNativeAdLoadListener {
+
+    /**
+     * Phương thức được gọi khi người dùng nhấp vào quảng cáo
+     */
+    void onAdClicked();
+
+    /**
+     * Phương thức được gọi khi người dùng đóng lại quảng cáo
+     */
+    void onAdClosed();
+
+    /**
+     * Phương thức được gọi khi một lần hiển thị quảng cáo được ghi lại.
+     */
+    void onAdImpression();
+
+    /**
+     * Phương thức được gọi khi đang hiển thị quảng cáo
+     */
+    void onAdOpened();
+
+
+}

@@ -1,0 +1,238 @@
+package com.tellevo.ads.core.ad.nativead;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.tellevo.ads.common.log.AdsLog;
+import com.tellevo.ads.common.task.TaskManager;
+import com.tellevo.ads.core.AdsSdkUtils;
+import com.tellevo.ads.core.ad.listener.OnNativeAdListener;
+import com.tellevo.ads.core.internal.AdTitle;
+import com.tellevo.ads.core.internal.ClickTrackerStarter;
+import com.tellevo.ads.core.internal.NativeAssetData;
+import com.tellevo.ads.core.internal.NativeImageLoader;
+import com.tellevo.ads.core.internal.NotifyAdClicked;
+import com.tellevo.ads.core.internal.NotifyAdShown;
+import com.tellevo.ads.core.internal.NotifyImagesLoaded;
+import com.tellevo.ads.core.internal.ViewVisibilityTracker;
+import com.tellevo.ads.core.internal.VisibilityTimer;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Native ad whose text fields come from typed assets and whose clicks open clickUrl; images load
+ * once a view is registered.
+ */
+public final class NativeAdImpl extends CustomNativeAd {
+    public final ArrayList avertiserAssets = new ArrayList();
+    public final ArrayList bodyAssets = new ArrayList();
+    public final ArrayList assets = new ArrayList();
+    public String clickUrl;
+    public ArrayList clickTrackers;
+    public ArrayList imageUrls;
+    public List imageLoaders;
+    public ViewVisibilityTracker nativeView;
+    public WeakReference registeredView;
+    public OnNativeAdListener listener;
+    public NativeImage icon;
+    public NativeImage image;
+
+    public NativeAdImpl() {
+    }
+
+    @Override
+    public String getAdvertiser() {
+        // Returns the value of the first asset whose mapped type is 2, or null when none matches;
+        // later duplicates are ignored.
+        Iterator iterator = assets.iterator();
+
+        NativeAssetData asset;
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+
+            asset = (NativeAssetData) iterator.next();
+        } while (asset.getAssetType() != 2);
+
+        return asset.value;
+    }
+
+    @Override
+    public String getBody() {
+        Iterator iterator = assets.iterator();
+
+        NativeAssetData asset;
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+
+            asset = (NativeAssetData) iterator.next();
+        } while (asset.getAssetType() != 1);
+
+        return asset.value;
+    }
+
+    @Override
+    public String getCallToAction() {
+        Iterator iterator = assets.iterator();
+
+        NativeAssetData asset;
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+
+            asset = (NativeAssetData) iterator.next();
+        } while (asset.getAssetType() != 3);
+
+        return asset.value;
+    }
+
+    @Override
+    public String getHeadline() {
+        // Only the first title is used; null when the list is empty.
+        return !avertiserAssets.isEmpty() ? ((AdTitle) avertiserAssets.get(0)).text : null;
+    }
+
+    @Override
+    public Image getIcon() {
+        return icon;
+    }
+
+    @Override
+    public Image getImage() {
+        return image;
+    }
+
+    @Override
+    public String getPrice() {
+        Iterator iterator = assets.iterator();
+
+        NativeAssetData asset;
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+
+            asset = (NativeAssetData) iterator.next();
+        } while (asset.getAssetType() != 5);
+
+        return asset.value;
+    }
+
+    @Override
+    public Double getStarRating() {
+        try {
+            Iterator iterator = assets.iterator();
+
+            NativeAssetData asset;
+            do {
+                if (!iterator.hasNext()) {
+                    return null;
+                }
+
+                asset = (NativeAssetData) iterator.next();
+            } while (asset.getAssetType() != 4);
+
+            // A non-numeric value is logged and yields null instead of throwing.
+            return Double.valueOf(asset.value);
+        } catch (NumberFormatException e) {
+            AdsLog.wTag("NativeAd", "StarRating data format to double has error: %s", e.getMessage());
+            return null;
+        }
+    }
+
+    @Override
+    public void registerView(View view, List assets) {
+        // Needs a view and a non-empty asset list; otherwise nothing is tracked or made clickable.
+        if (view != null && assets != null && !assets.isEmpty()) {
+            // The tracker must exist before prepareImageLoaders, which does nothing while
+            // this.nativeView is null.
+            nativeView = new ViewVisibilityTracker(view);
+            prepareImageLoaders(view);
+            registeredView = new WeakReference(view);
+            // Both the root view and each non-null asset view open the click URL.
+            view.setOnClickListener((view1) -> handleClick(view1));
+            Iterator iterator = assets.iterator();
+
+            while (iterator.hasNext()) {
+                View assetView = (View) iterator.next();
+
+                if (assetView != null) {
+                    assetView.setOnClickListener((view1) -> handleClick(view1));
+                }
+            }
+        } else {
+            AdsLog.wTag("NativeAd", "registerView not going on next!");
+        }
+
+    }
+
+    public final void prepareImageLoaders(View nativeView) {
+        // Without image URLs no loaders are created and imageLoaders keeps its previous value.
+        if (imageUrls != null && this.nativeView != null) {
+            imageLoaders = new ArrayList();
+            Iterator iterator = imageUrls.iterator();
+
+            while (iterator.hasNext()) {
+                String string = (String) iterator.next();
+                Context context = nativeView.getContext();
+                ViewVisibilityTracker viewVisibilityTracker = this.nativeView;
+                // Each loader's callback posts NotifyImagesLoaded to the main thread, once per
+                // loader that invokes it.
+                NativeImageLoader nativeImageLoader =
+                        new NativeImageLoader(context, string, viewVisibilityTracker, () -> TaskManager.getInstance().runMainThread(new NotifyImagesLoaded(NativeAdImpl.this)));
+                VisibilityTimer visibilityTimer = nativeImageLoader.timer;
+
+                // The loader's timer is registered with the shared tracker only when it has one.
+                if (visibilityTimer != null) {
+                    viewVisibilityTracker.started.add(visibilityTimer);
+                } else {
+                    viewVisibilityTracker.getClass();
+                }
+
+                imageLoaders.add(nativeImageLoader);
+            }
+        }
+
+    }
+
+    public final void handleClick(View nativeView) {
+        if (clickUrl != null && !clickUrl.isEmpty()) {
+            Context context = nativeView.getContext();
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(clickUrl));
+            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context is not an
+            // Activity.
+            intent.setFlags(268435456);
+
+            // If no activity can handle the URL, the click is not reported and no trackers fire.
+            try {
+                AdsSdkUtils.startActivity(context, intent);
+                TaskManager.getInstance().runMainThread(new NotifyAdShown(this));
+            } catch (ActivityNotFoundException err) {
+                return;
+            }
+
+            TaskManager.getInstance().runMainThread(new NotifyAdClicked(this));
+            context = nativeView.getContext();
+            if (clickTrackers != null) {
+                Iterator iterator = clickTrackers.iterator();
+                // Every tracker fires on every click, so repeated clicks send them again.
+                while (iterator.hasNext()) {
+                    String tracker = (String) iterator.next();
+                    AdsLog.iTag("NativeAd", "handle click tracker: %s", tracker);
+                    new ClickTrackerStarter(context, tracker).startTracking();
+                }
+            }
+        }
+
+    }
+}

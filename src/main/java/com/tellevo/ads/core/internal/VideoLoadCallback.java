@@ -1,0 +1,34 @@
+package com.tellevo.ads.core.internal;
+
+import android.view.ViewGroup;
+
+import com.tellevo.ads.common.service.IMediaVideoService;
+import com.tellevo.ads.core.loader.AdsVideoLoader;
+
+import java.util.Map;
+
+/**
+ * Once load parameters are ready, hands the container and ad object to the video service. Events
+ * come back through a forwarder bound to the same controller.
+ */
+public final class VideoLoadCallback implements AdsVideoLoader.LoadCallback {
+    public final VideoAdController controller;
+    public final ViewGroup container;
+    public final Object adObject;
+
+    public VideoLoadCallback(VideoAdController videoAdController, ViewGroup viewGroup, Object obj) {
+        controller = videoAdController;
+        container = viewGroup;
+        adObject = obj;
+    }
+
+    @Override
+    public final void onComplete(Map params) {
+        VideoAdController videoAdController = this.controller;
+        ViewGroup viewGroup = this.container;
+        Object obj = this.adObject;
+        // Read when the callback fires, not when it was created.
+        IMediaVideoService videoService = videoAdController.videoService;
+        videoService.load(viewGroup, obj, params, new VideoAdEventForwarder(videoAdController));
+    }
+}
