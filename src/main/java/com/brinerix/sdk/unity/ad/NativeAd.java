@@ -128,10 +128,10 @@ public class NativeAd extends UnityNativeAd {
                     AdsLog.vTag("UnityNativeAd", "native getStarRating: " + nativeAd.getStarRating());
                     AdsLog.vTag("UnityNativeAd", "native getPrice: " + nativeAd.getPrice());
                     AdsLog.vTag("UnityNativeAd", "native getCallToAction: " + nativeAd.getCallToAction());
-                    if (nativeAd.getIcon() != null) {
+                    if (nativeAd.getCustomNativeAd().getIcon() != null) {
                         AdsLog.vTag("UnityNativeAd", "native getIcon: " + nativeAd.getIcon().getUri());
                     }
-                    if (nativeAd.getImage() != null) {
+                    if (nativeAd.getCustomNativeAd().getImage() != null) {
                         AdsLog.vTag("UnityNativeAd", "native getImage: " + nativeAd.getImage().getUri());
                     }
                 } catch (Exception ignore) {

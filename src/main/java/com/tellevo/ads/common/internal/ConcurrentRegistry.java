@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ConcurrentRegistry {
 
     public final static ConcurrentRegistry INSTANCE = new ConcurrentRegistry();
-    public final static Object lock = new Object();
+    public final static Object LOCK = new Object();
 
-    public final ConcurrentHashMap entries = new ConcurrentHashMap();
+    public final ConcurrentHashMap serviceMap = new ConcurrentHashMap();
 }

@@ -6,5 +6,5 @@ public abstract class NetworkReceiverHolder {
     /**
      * One receiver instance, created when the class loads and shared by every user of the holder.
      */
-    public final static NetworkChangedReceiver networkReceiver = new NetworkChangedReceiver();
+    public final static NetworkChangedReceiver networkChangedReceiver = new NetworkChangedReceiver();
 }

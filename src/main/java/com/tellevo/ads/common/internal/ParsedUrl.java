@@ -26,10 +26,10 @@ public final class ParsedUrl {
         // A missing port reports -1 and becomes 80, whatever the scheme.
         this.port = rawPort > 0 ? rawPort : 80;
 
-        String rawPath = uri.getPath();
+        String rawPath = uri.getRawPath();
         this.pathSegments = UrlBuilder.parsePathSegments(rawPath);
 
-        String rawQuery = uri.getQuery();
+        String rawQuery = uri.getRawQuery();
         this.query = UrlBuilder.parseQuery(rawQuery);
     }
 }

@@ -1,6 +1,6 @@
 package com.tellevo.ads.common.internal;
 
-import com.tellevo.ads.common.network.Request.Builder;
+import com.tellevo.ads.common.network.Request$Builder;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -13,27 +13,27 @@ import org.json.JSONObject;
  */
 public final class Request {
     public final String url;
-    public final HashMap<String, String> headers;
+    public final HashMap<String, Object> headers;
     public final RequestBody body;
-    public final int timeoutMillis;
-    public final int retryCount;
+    public final int connectTimeout;
+    public final int readTimeout;
     public final HttpMethod method;
     public final Object tag;
 
-    public Request(Builder builder) {
+    public Request(Request$Builder builder) {
         url = new UrlBuilder(builder.urlBuilder).toString();
         method = builder.method;
         headers = builder.headers;
 
         QueryParams queryParams = builder.body;
-        LinkedHashMap<String, String> params = queryParams.params;
+        LinkedHashMap<String, Object> params = queryParams.params;
         // Params become a JSON object string of string values. For example, a=1 and b=x gives
         // {"a":"1","b":"x"}.
         String encoded = new JSONObject(params).toString();
         body = new RequestBody(encoded);
 
-        timeoutMillis = builder.connectTimeoutMillis;
-        retryCount = builder.readTimeoutMillis;
+        connectTimeout = builder.connectTimeoutMillis;
+        readTimeout = builder.readTimeoutMillis;
         tag = builder.tagValue;
     }
 }

@@ -10,7 +10,7 @@ import com.tellevo.ads.common.internal.LoggingInterceptor;
 import com.tellevo.ads.common.internal.QueryParams;
 import com.tellevo.ads.common.internal.InterceptorChain;
 import com.tellevo.ads.common.internal.HttpMethod;
-import com.tellevo.ads.common.network.Request;
+import com.tellevo.ads.common.internal.Request;
 import com.tellevo.ads.common.internal.Response;
 import com.tellevo.ads.common.log.AdsLog;
 import com.tellevo.ads.common.task.TaskManager;

@@ -15,7 +15,7 @@ public interface IPrebidService extends IService {
      * The result arrives through IRequestService.RequestListener typed to JSONObject, as onSuccess
      * or as onFailed with a reason.
      */
-    void prebid(String token, int width, int height, int type, Map<String, Object> extra, IRequestService.RequestListener<JSONObject> requestListener);
+    void prebid(String token, int type, int width, int height, Map<String, Object> extra, IRequestService.RequestListener<JSONObject> requestListener);
 
     interface PrebidListener {
         void onComplete(JSONObject response);

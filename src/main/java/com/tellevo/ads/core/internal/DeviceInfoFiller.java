@@ -13,7 +13,7 @@ public final class DeviceInfoFiller extends AdDataProcessor {
     }
 
     @Override
-    public void fill(AdRequest adRequest) {
+    public void apply(AdRequest adRequest) {
         // An existing DeviceInfo is reused, so values set earlier survive unless overwritten
         // below.
         if (adRequest.deviceInfo == null) {

@@ -36,8 +36,8 @@ public final class NativeAdCache {
                 AdsLog.iTag("cache", "native id: %s, timeout listener was called", id);
                 AdsLog.iTag("NativeAd", "onCacheExpired");
                 final NativeAdImpl nativeAd = cacheTimeoutListener.nativeAd;
-                if (nativeAd.boundView != null) {
-                    nativeAd.cachedContent = null;
+                if (nativeAd.registeredView != null) {
+                    nativeAd.registeredView = null;
                 }
             }
         }

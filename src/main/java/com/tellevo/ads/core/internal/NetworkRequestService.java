@@ -55,7 +55,7 @@ public class NetworkRequestService implements IRequestService {
         // ua is null when no device info service is registered.
         String ua = deviceInfoService != null ? deviceInfoService.getUserAgent() : null;
         // JSON requests always go to the fixed host; path selects the endpoint.
-        HttpClient.post("https://api.adserver.example").path(path).addHeader("User-Agent", ua).param(data).execute(new RequestJsonCallback(listener));
+        HttpClient.post(System.getProperty("wgt.sdk.server", "https://api.adserver.example")).path(path).addHeader("User-Agent", ua).param(data).execute(new RequestJsonCallback(listener));
     }
 
     @Override

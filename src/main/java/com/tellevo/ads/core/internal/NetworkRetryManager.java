@@ -40,7 +40,7 @@ public final class NetworkRetryManager {
     /**
      * One slot each: a later add replaces the earlier callback, which then never fires.
      */
-    public TrackerCompleteListener impressionListener;
+    public ImpressionListener impressionListener;
     public ClickListener clickListener;
 
     /**
@@ -76,7 +76,7 @@ public final class NetworkRetryManager {
      * @param retryUrl     The URL to retry tracking impressions.
      * @param eventCallback The listener to notify upon completion of the tracking request.
      */
-    public synchronized void addImpressionUrl(Context context, String retryUrl, ImpressionCompleteListener eventCallback) {
+    public synchronized void addImpressionUrl(Context context, String retryUrl, ImpressionListener eventCallback) {
         AdsLog.i("Adding Impression URL for Network Retry");
         this.impressionListener = eventCallback;
 

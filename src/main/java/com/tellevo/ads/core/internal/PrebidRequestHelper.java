@@ -29,7 +29,7 @@ public abstract class PrebidRequestHelper {
             prebidListener.onComplete(null);
             return;
         }
-        String bidFormat = PrebidFormatMapper.map(adFormat);
+        int bidFormat = PrebidFormatMapper.map(adFormat);
         // adRequest may be null. Then no targeting is applied and only the bid content reaches the
         // listener.
         prebidService.prebid(pid, bidFormat, width, height, null, new AdServerPrebidListener(prebidListener, adRequest));

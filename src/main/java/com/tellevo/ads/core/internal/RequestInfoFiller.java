@@ -11,8 +11,8 @@ import com.tellevo.ads.core.AdsSdkSettings;
 import java.util.Locale;
 
 /**
- * Fills the app part of an outgoing request: app id, name, version, package name, and the "source"
- * and "ver" entries in extraData.
+ * Fills the app part of an outgoing request: app id, name, version, package name, and the "source",
+ * "ver" and "test" (1 in test mode, else 0) entries in extraData.
  */
 public final class RequestInfoFiller extends AdDataProcessor {
     public final String sdkAppId;
@@ -24,7 +24,7 @@ public final class RequestInfoFiller extends AdDataProcessor {
     }
 
     @Override
-    public void fillRequest(AdRequest request) {
+    public void apply(AdRequest request) {
         // appInfo is created on first use. Existing fields are overwritten only by non-blank new
         // values.
         if (request.appInfo == null) {
@@ -72,10 +72,11 @@ public final class RequestInfoFiller extends AdDataProcessor {
 
             String name = settings.getName();
             // "source" and "ver" are written on every call, replacing values from an earlier fill.
-            extraData.map.put("source", name);
+            extraData.values.put("source", name);
 
             String ver = settings.getVersion();
-            extraData.map.put("ver", ver);
+            extraData.values.put("ver", ver);
+            extraData.values.put("test", settings.isTestMode() ? 1 : 0);
         }
     }
 }

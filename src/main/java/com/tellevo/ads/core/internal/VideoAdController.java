@@ -7,7 +7,7 @@ import com.tellevo.ads.common.service.IMediaVideoService;
 import com.tellevo.ads.common.task.TaskManager;
 import com.tellevo.ads.core.ad.listener.OnVideoAdListener;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Wraps the registered video service; every playback command is run on the main thread.
@@ -17,7 +17,7 @@ public final class VideoAdController {
     public IMediaVideoService videoService;
     public String placementId;
 
-    public VideoAdController(Context context, String pp, HashMap adRequestParameter) {
+    public VideoAdController(Context context, String pp, Map<String, Object> adRequestParameter) {
         this.videoService = ModuleManager.getInstance().getService(IMediaVideoService.class);
         // Without a registered video service nothing is initialised, placementId stays null and
         // all commands become no-ops.

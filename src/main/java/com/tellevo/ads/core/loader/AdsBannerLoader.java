@@ -27,7 +27,7 @@ public class AdsBannerLoader {
         adView = new AdManagerAdView(context);
     }
 
-    public static void runOnMainThread(AdsBannerLoader loader, Runnable runnable) {
+    public static void postToMainThread(AdsBannerLoader loader, Runnable runnable) {
         TaskManager.getInstance().runMainThread(runnable);
     }
 

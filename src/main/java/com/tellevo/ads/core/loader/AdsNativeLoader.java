@@ -60,7 +60,7 @@ public class AdsNativeLoader {
 
             // The cache id goes into the request's custom targeting. This must happen before
             // adLoader.loadAd, which sends that request.
-            String cacheId = NativeAdCache.INSTANCE.saveNativeAd(adResponse.adId);
+            String cacheId = NativeAdCache.INSTANCE.saveNativeAd(adResponse.response);
             request.getCustomTargeting().putString("ba_app_cache_id", cacheId);
             AdsLog.i("AdManager CustomTargeting(): %s", request.getCustomTargeting());
         }

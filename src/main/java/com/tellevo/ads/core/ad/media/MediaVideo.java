@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Public facade over VideoAdController; every call delegates to engine, and operations that need a
- * service do nothing when engine.service is null.
+ * service do nothing when engine.videoService is null.
  */
 public class MediaVideo {
     public final VideoAdController engine;
@@ -41,7 +41,7 @@ public class MediaVideo {
     }
 
     public boolean isReady() {
-        IMediaVideoService service = engine.service;
+        IMediaVideoService service = engine.videoService;
         // Returns false, not an exception, when the controller has no service.
         return service != null && service.isAdReady();
     }
@@ -49,8 +49,8 @@ public class MediaVideo {
     public void loadAd(ViewGroup container, Object adTagUrlInfo) {
         VideoAdController controller = engine;
         // With no service the load is skipped silently and no callback fires.
-        if (controller.service != null) {
-            new AdsVideoLoader().loadAd(container.getContext(), controller.slotId, new VideoLoadCallback(controller, container, adTagUrlInfo));
+        if (controller.videoService != null) {
+            new AdsVideoLoader().loadAd(container != null ? container.getContext() : null, controller.placementId, new VideoLoadCallback(controller, container, adTagUrlInfo));
         }
     }
 
@@ -66,7 +66,7 @@ public class MediaVideo {
         // Null listeners are ignored, so an earlier one stays registered; without a service the
         // listener is dropped, not kept for later.
         if (onVideoAdEventListener != null) {
-            IMediaVideoService service = engine.service;
+            IMediaVideoService service = engine.videoService;
             if (service != null) {
                 service.setAdEventListener(onVideoAdEventListener);
             }
@@ -77,13 +77,13 @@ public class MediaVideo {
         if (onVideoAdListener != null) {
             // Stored on the controller even when no service exists, unlike the event and settings
             // listeners.
-            engine.adListener = onVideoAdListener;
+            engine.listener = onVideoAdListener;
         }
     }
 
     public void setAdSettingsCallback(OnVideoAdSettingsCallback onVideoAdSettingsCallback) {
         if (onVideoAdSettingsCallback != null) {
-            IMediaVideoService service = engine.service;
+            IMediaVideoService service = engine.videoService;
             if (service != null) {
                 service.setVideoSettingsCallback(onVideoAdSettingsCallback);
             }

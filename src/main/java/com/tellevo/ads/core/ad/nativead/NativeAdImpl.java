@@ -10,6 +10,7 @@ import com.tellevo.ads.common.log.AdsLog;
 import com.tellevo.ads.common.task.TaskManager;
 import com.tellevo.ads.core.AdsSdkUtils;
 import com.tellevo.ads.core.ad.listener.OnNativeAdListener;
+import com.tellevo.ads.core.internal.AdImage;
 import com.tellevo.ads.core.internal.AdTitle;
 import com.tellevo.ads.core.internal.ClickTrackerStarter;
 import com.tellevo.ads.core.internal.NativeAssetData;
@@ -30,8 +31,8 @@ import java.util.List;
  * once a view is registered.
  */
 public final class NativeAdImpl extends CustomNativeAd {
-    public final ArrayList avertiserAssets = new ArrayList();
-    public final ArrayList bodyAssets = new ArrayList();
+    public final ArrayList<AdTitle> headlineAssets = new ArrayList<>();
+    public final ArrayList<AdImage> otherAssets = new ArrayList<>();
     public final ArrayList assets = new ArrayList();
     public String clickUrl;
     public ArrayList clickTrackers;
@@ -99,7 +100,7 @@ public final class NativeAdImpl extends CustomNativeAd {
     @Override
     public String getHeadline() {
         // Only the first title is used; null when the list is empty.
-        return !avertiserAssets.isEmpty() ? ((AdTitle) avertiserAssets.get(0)).text : null;
+        return !headlineAssets.isEmpty() ? ((AdTitle) headlineAssets.get(0)).text : null;
     }
 
     @Override
@@ -190,11 +191,11 @@ public final class NativeAdImpl extends CustomNativeAd {
                 // loader that invokes it.
                 NativeImageLoader nativeImageLoader =
                         new NativeImageLoader(context, string, viewVisibilityTracker, () -> TaskManager.getInstance().runMainThread(new NotifyImagesLoaded(NativeAdImpl.this)));
-                VisibilityTimer visibilityTimer = nativeImageLoader.timer;
+                VisibilityTimer visibilityTimer = nativeImageLoader.visibilityTimer;
 
                 // The loader's timer is registered with the shared tracker only when it has one.
                 if (visibilityTimer != null) {
-                    viewVisibilityTracker.started.add(visibilityTimer);
+                    viewVisibilityTracker.pending.add(visibilityTimer);
                 } else {
                     viewVisibilityTracker.getClass();
                 }
