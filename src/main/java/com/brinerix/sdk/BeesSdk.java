@@ -37,7 +37,7 @@ public final class BeesSdk {
 
     private static final String API_NAME = "BeesSdk";
 
-    public final AdsSdk adsSdk;
+    private final AdsSdk adsSdk;
 
     private BeesSdk(AdsSdk adsSdk) {
         this.adsSdk = adsSdk;

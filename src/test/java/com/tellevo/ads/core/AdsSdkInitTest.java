@@ -36,7 +36,9 @@ public class AdsSdkInitTest {
 
     @Test
     public void badAppIdsFailAndLoadsReportUninitialized() {
-        assertEquals(101, failedInit("").getErrorCode());
+        // Each app id can fail only once per JVM (the failed initializer never reports again), and
+        // "" is taken by the Unity test: a missing id is sent as null here.
+        assertEquals(101, failedInit(null).getErrorCode());
         String fiveChars = UUID.randomUUID().toString().substring(0, 5);
         assertEquals(103, failedInit(fiveChars).getErrorCode());
         assertFalse(AdsSdk.getInstance(ctx, fiveChars).isInitialized());

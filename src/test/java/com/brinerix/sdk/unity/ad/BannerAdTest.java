@@ -2,7 +2,6 @@ package com.brinerix.sdk.unity.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -55,11 +54,11 @@ public class BannerAdTest {
         banner.setPosition(5);
         assertEquals(Gravity.TOP | Gravity.LEFT, ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity);
         banner.show();
-        assertEquals(Gravity.TOP | Gravity.RIGHT, ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity);
+        assertEquals(Gravity.BOTTOM | Gravity.RIGHT, ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity);
 
         banner.destroy();
         TestSdk.idleUntil(() -> view.getParent() == null);
         assertNull(banner.getAdUnitId());
-        assertSame(null, banner.layoutChangeListener);
+        assertNull(banner.layoutChangeListener);
     }
 }

@@ -40,28 +40,26 @@ public class UnityNativeView extends FrameLayout {
     private static final int TEMPLATE_SMALL = 0;
     private static final int TEMPLATE_MEDIUM = 1;
 
-    public final int templateType;
-    public final NativeAdView nativeAdView;
-    public final LinearLayout background;
-    public final TextView primaryView;
-    public final TextView secondaryView;
-    public final RatingBar ratingBar;
-    public final ImageView iconView;
-    public final TextView bodyView;
-    public final Button callToActionView;
+    private final NativeAdView nativeAdView;
+    private final LinearLayout background;
+    private final TextView primaryView;
+    private final TextView secondaryView;
+    private final RatingBar ratingBar;
+    private final ImageView iconView;
+    private final TextView bodyView;
+    private final Button callToActionView;
     /**
      * Only the medium template has these two; they are null in the small one.
      */
-    public final MediaView mediaView;
-    public final ImageView mainImageView;
+    private final MediaView mediaView;
+    private final ImageView mainImageView;
 
-    public UnityNativeStyle style;
-    public NativeAd nativeAd;
-    public CustomNativeAd customNativeAd;
+    private NativeAd nativeAd;
 
     public UnityNativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.WgtUnityNativeView, 0, 0);
+        int templateType;
         try {
             templateType = attributes.getInt(R.styleable.WgtUnityNativeView_wgt_native_template_type, TEMPLATE_SMALL);
         } finally {
@@ -88,7 +86,6 @@ public class UnityNativeView extends FrameLayout {
      * 0f are "unset" and leave the layout's own values in place.
      */
     public void setStyle(UnityNativeStyle style) {
-        this.style = style;
         if (style.getMainBackgroundColor() != null) {
             background.setBackground(style.getMainBackgroundColor());
         }
@@ -152,7 +149,6 @@ public class UnityNativeView extends FrameLayout {
      * the ad tracks this view and makes its asset views clickable.
      */
     public void setNativeAd(CustomNativeAd customNativeAd) {
-        this.customNativeAd = customNativeAd;
         bindTexts(customNativeAd.getHeadline(), customNativeAd.getAdvertiser(), customNativeAd.getBody(),
                 customNativeAd.getCallToAction(), customNativeAd.getStarRating());
 
@@ -199,7 +195,7 @@ public class UnityNativeView extends FrameLayout {
     }
 
     /**
-     * Releases the ad shown; the view itself stays where it is, callers detach it.
+     * Releases the Google ad shown; the view itself stays where it is, callers detach it.
      */
     public void destroy() {
         nativeAdView.destroy();
@@ -207,6 +203,5 @@ public class UnityNativeView extends FrameLayout {
             nativeAd.destroy();
             nativeAd = null;
         }
-        customNativeAd = null;
     }
 }
