@@ -3,14 +3,11 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAdStandIn;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 
 public abstract class AppOpenAd {
 
@@ -19,14 +16,7 @@ public abstract class AppOpenAd {
      * is blank.
      */
     public static void load(Context context, String adUnitId, AdRequest adRequest, AppOpenAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.trim().isEmpty()) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Invalid request: the ad unit id is blank.",
-                        "com.google.android.gms.ads"));
-            } else {
-                loadCallback.onAdLoaded(new Loaded(adUnitId));
-            }
-        });
+        FullScreenAdStandIn.load(adUnitId, loadCallback, Loaded::new);
     }
 
     public abstract String getAdUnitId();
@@ -39,45 +29,25 @@ public abstract class AppOpenAd {
     }
 
     private static final class Loaded extends AppOpenAd {
-        private final String adUnitId;
-        private FullScreenContentCallback fullScreenContentCallback;
-        private boolean shown;
+        private final FullScreenAdStandIn ad;
 
         Loaded(String adUnitId) {
-            this.adUnitId = adUnitId;
+            ad = new FullScreenAdStandIn(adUnitId);
         }
 
         @Override
         public String getAdUnitId() {
-            return adUnitId;
+            return ad.getAdUnitId();
         }
 
         @Override
         public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
-            this.fullScreenContentCallback = fullScreenContentCallback;
+            ad.setFullScreenContentCallback(fullScreenContentCallback);
         }
 
-        /**
-         * An ad shows once: it opens, counts an impression and is dismissed. A second show fails.
-         */
         @Override
         public void show(Activity activity) {
-            final FullScreenContentCallback callback = fullScreenContentCallback;
-            final boolean shownBefore = shown;
-            shown = true;
-            if (callback == null) {
-                return;
-            }
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (shownBefore) {
-                    callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.",
-                            "com.google.android.gms.ads"));
-                    return;
-                }
-                callback.onAdShowedFullScreenContent();
-                callback.onAdImpression();
-                callback.onAdDismissedFullScreenContent();
-            });
+            ad.show(null);
         }
     }
 }

@@ -54,7 +54,7 @@ public class NetworkRequestService implements IRequestService {
         }
         // ua is null when no device info service is registered.
         String ua = deviceInfoService != null ? deviceInfoService.getUserAgent() : null;
-        // JSON requests always go to the fixed host; path selects the endpoint.
+        // JSON requests go to the host set by the "wgt.sdk.server" property (the fixed host by default); path selects the endpoint.
         HttpClient.post(System.getProperty("wgt.sdk.server", "https://api.adserver.example")).path(path).addHeader("User-Agent", ua).param(data).execute(new RequestJsonCallback(listener));
     }
 
