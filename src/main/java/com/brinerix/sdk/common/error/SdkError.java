@@ -1,28 +1,11 @@
 package com.brinerix.sdk.common.error;
 
 /**
- * SDK 异常
+ * SDK 异常: the façade's own type for an error of the core SDK.
  */
-public class SdkError {
-
-    public final int errorCode;
-    public final String errorMessage;
+public class SdkError extends com.tellevo.ads.common.error.SdkError {
 
     public SdkError(int code, String message) {
-        this.errorCode = code;
-        this.errorMessage = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    @Override
-    public String toString() {
-        return "Error{" + "code:" + errorCode + ", message:" + errorMessage + "}";
+        super(code, message);
     }
 }

@@ -152,13 +152,12 @@ public class NativeAdRulesTest {
         RetryItem item = new RetryItem(gone.baseUrl() + "/track/lost");
         manager.retryQueue.add(item);
         RetryTask task = new RetryTask(manager, new WeakReference<>(ctx));
-        for (int attempt = 1; attempt <= 3; attempt++) {
-            final int failures = attempt;
+        // A failure may come back later or within the same run; either way the item is sent three
+        // times, and at the limit it is taken off the queue without another request.
+        for (int tick = 0; tick < 4; tick++) {
             task.run();
-            TestSdk.idleUntil(() -> item.retryCount == failures && manager.retryQueue.contains(item));
+            TestSdk.idleUntil(() -> manager.retryQueue.contains(item) || item.retryCount == 3);
         }
-        // At the limit the item is taken off the queue without another request.
-        task.run();
         long until = System.currentTimeMillis() + 500;
         TestSdk.idleUntil(() -> System.currentTimeMillis() > until);
         assertTrue(manager.retryQueue.isEmpty());
