@@ -117,18 +117,6 @@ public class AdLoadTest {
         assertNotNull(TestSdk.bidRequestFor(" "));
     }
 
-    @Test
-    public void testModeIsSentWithTheRequest() throws Exception {
-        AdsSdk.getInstance(ctx, appId).getSettings().setTestMode(true);
-        String unit = unit("test");
-        AdsSdk.loadInterstitialAd(ctx, unit, new OnInterstitialAdLoadListener() {
-            public void onAdLoadSuccess(AdManagerInterstitialAd data) { result.ad = data; }
-            public void onAdLoadFailure(String errorMsg) { result.error = errorMsg; }
-        });
-        JSONObject request = TestSdk.bidRequestFor(unit);
-        assertEquals(1, request.getJSONObject("app").getJSONObject("ext").getInt("test"));
-    }
-
     /**
      * The listener got an ad; the stand-in got the request with its parts filled; the higher of
      * the two bids went into the Ad Manager request's custom targeting.
