@@ -11,17 +11,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
-import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
-import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.tellevo.ads.TestSdk;
 import com.tellevo.ads.common.log.AdsLog;
 import com.tellevo.ads.core.ad.listener.OnBannerAdListener;
-import com.tellevo.ads.core.ad.listener.OnInterstitialAdLoadListener;
 import com.tellevo.ads.core.ad.listener.OnRewardedAdLoadListener;
-import com.tellevo.ads.core.ad.listener.OnRewardedInterstitialAdLoadListener;
-import com.tellevo.ads.core.ad.listener.OnSplashAdLoadListener;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -59,46 +53,6 @@ public class AdLoadTest {
         assertEquals(320, imp.getInt("width"));
         assertEquals(50, imp.getInt("height"));
         assertEquals(unit, ((AdManagerAdView) result.ad).getAdUnitId());
-    }
-
-    @Test
-    public void interstitialLoadsWithBid() throws Exception {
-        String unit = unit("inter");
-        AdsSdk.loadInterstitialAd(ctx, unit, new OnInterstitialAdLoadListener() {
-            public void onAdLoadSuccess(AdManagerInterstitialAd data) { result.ad = data; }
-            public void onAdLoadFailure(String errorMsg) { result.error = errorMsg; }
-        });
-        assertLoadedWithBid(unit, 3);
-    }
-
-    @Test
-    public void rewardedLoadsWithBid() throws Exception {
-        String unit = unit("rewarded");
-        AdsSdk.loadRewardedAd(ctx, unit, new OnRewardedAdLoadListener() {
-            public void onAdLoadSuccess(RewardedAd data) { result.ad = data; }
-            public void onAdLoadFailure(String errorMsg) { result.error = errorMsg; }
-        });
-        assertLoadedWithBid(unit, 4);
-    }
-
-    @Test
-    public void rewardedInterstitialLoadsWithBid() throws Exception {
-        String unit = unit("rewinter");
-        AdsSdk.loadRewardedInterstitialAd(ctx, unit, new OnRewardedInterstitialAdLoadListener() {
-            public void onAdLoadSuccess(RewardedInterstitialAd data) { result.ad = data; }
-            public void onAdLoadFailure(String errorMsg) { result.error = errorMsg; }
-        });
-        assertLoadedWithBid(unit, 6);
-    }
-
-    @Test
-    public void splashLoadsWithBid() throws Exception {
-        String unit = unit("splash");
-        AdsSdk.loadSplashAd(ctx, unit, new OnSplashAdLoadListener() {
-            public void onAdLoadSuccess(AppOpenAd data) { result.ad = data; }
-            public void onAdLoadFailure(String errorMsg) { result.error = errorMsg; }
-        });
-        assertLoadedWithBid(unit, 2);
     }
 
     @Test

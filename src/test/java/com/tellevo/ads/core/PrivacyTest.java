@@ -91,15 +91,17 @@ public class PrivacyTest {
     public void deviceDataRuleDecidesIds() {
         TestSdk.initialize(ctx);
         IDeviceInfoService device = ModuleManager.getInstance().getService(IDeviceInfoService.class);
-        // Nothing stored: ids are handed out.
+        // Nothing stored: ids are handed out, and the device's unlimited ad tracking is reported.
         assertNotEquals(NO_DEVICE_ID, device.getDeviceId());
         TestSdk.idleUntil(() -> !NO_AD_ID.equals(device.getGoogleAdId()));
+        assertTrue(device.isGoogleAdTrackingEnabled());
 
-        // Any one of the four rules withholds both ids.
+        // Any one of the four rules withholds both ids and the tracking flag.
         BiConsumer<Runnable, Runnable> denied = (deny, allow) -> {
             deny.run();
             assertEquals(NO_DEVICE_ID, device.getDeviceId());
             assertEquals(NO_AD_ID, device.getGoogleAdId());
+            assertFalse(device.isGoogleAdTrackingEnabled());
             allow.run();
             assertNotEquals(NO_DEVICE_ID, device.getDeviceId());
         };

@@ -238,8 +238,7 @@ public class DeviceInfoService implements IDeviceInfoService {
         try {
             AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
             googleAdId = info.getId();
-            // Holds the value reported by isLimitAdTrackingEnabled.
-            googleAdTrackingEnabled = info.isLimitAdTrackingEnabled();
+            googleAdTrackingEnabled = !info.isLimitAdTrackingEnabled();
             // toString includes both ids, so they end up in this log line.
             AdsLog.iTag("DeviceService", this.toString());
         } catch (Throwable e) {

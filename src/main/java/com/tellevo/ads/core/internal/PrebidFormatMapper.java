@@ -1,9 +1,10 @@
 package com.tellevo.ads.core.internal;
 
 /**
- * Maps a loader's ad format to the format code sent in the bid request. The codes the loaders use
- * (1 banner, 2 splash, 3 interstitial, 4 rewarded, 5 native, 6 rewarded interstitial) are the
- * server's codes too, so each maps to itself; 5 must stay 5 for the native check.
+ * Maps a loader's ad format to the server's format code sent in the bid request. The loaders use
+ * 1 banner, 2 splash, 3 interstitial, 4 rewarded, 5 native and 6 rewarded interstitial. The server
+ * reads 6 as the ad-tag-URL video format, so the rewarded interstitial goes out as 7; 1 to 5 are
+ * the server's codes too and map to themselves (5 must stay 5 for the native check).
  */
 public final class PrebidFormatMapper {
 
@@ -11,6 +12,6 @@ public final class PrebidFormatMapper {
     }
 
     public static int map(int adFormat) {
-        return adFormat;
+        return adFormat == 6 ? 7 : adFormat;
     }
 }

@@ -29,42 +29,46 @@ public class FullScreenAdTest {
         TestSdk.initialize(activity);
     }
 
-    /** Loads the ad, shows it and waits for the dismissal; the full-screen events reach Unity. */
-    private void loadAndShow(UnityAd ad, Runnable load, String unitId) {
+    /**
+     * Loads the ad, shows it and waits for the dismissal; the bid request carried the server's
+     * format code and the full-screen events reach Unity.
+     */
+    private void loadAndShow(UnityAd ad, Runnable load, String unitId, int format) throws Exception {
         load.run();
         TestSdk.idleUntil(() -> events.has("loaded"));
         assertEquals(unitId, ad.getAdUnitId());
+        assertEquals(format, TestSdk.bidRequestFor(unitId).getJSONObject("imp").getInt("adType"));
         ad.show();
         TestSdk.idleUntil(() -> events.has("dismissed"));
         assertTrue(events.list.containsAll(Arrays.asList("showed", "impression")));
     }
 
     @Test
-    public void interstitialLoadsShowsAndReportsSecondShowFailure() {
+    public void interstitialLoadsShowsAndReportsSecondShowFailure() throws Exception {
         InterstitialAd ad = new InterstitialAd(activity, events);
-        loadAndShow(ad, () -> ad.load("unity-interstitial"), "unity-interstitial");
+        loadAndShow(ad, () -> ad.load("unity-interstitial"), "unity-interstitial", 3);
         ad.show();
         TestSdk.idleUntil(() -> events.has("showFailed:The ad has already been shown."));
     }
 
     @Test
-    public void rewardedLoadsShowsAndRewards() {
+    public void rewardedLoadsShowsAndRewards() throws Exception {
         RewardedAd ad = new RewardedAd(activity, events);
-        loadAndShow(ad, () -> ad.load("unity-rewarded"), "unity-rewarded");
+        loadAndShow(ad, () -> ad.load("unity-rewarded"), "unity-rewarded", 4);
         TestSdk.idleUntil(() -> events.has("reward:coins:1.0"));
     }
 
     @Test
-    public void rewardedInterstitialLoadsShowsAndRewards() {
+    public void rewardedInterstitialLoadsShowsAndRewards() throws Exception {
         RewardedInterstitialAd ad = new RewardedInterstitialAd(activity, events);
-        loadAndShow(ad, () -> ad.load("unity-rewarded-interstitial"), "unity-rewarded-interstitial");
+        loadAndShow(ad, () -> ad.load("unity-rewarded-interstitial"), "unity-rewarded-interstitial", 7);
         TestSdk.idleUntil(() -> events.has("reward:coins:1.0"));
     }
 
     @Test
-    public void splashLoadsAndShows() {
+    public void splashLoadsAndShows() throws Exception {
         SplashAd ad = new SplashAd(activity, events);
-        loadAndShow(ad, () -> ad.load("unity-splash"), "unity-splash");
+        loadAndShow(ad, () -> ad.load("unity-splash"), "unity-splash", 2);
     }
 
     @Test
