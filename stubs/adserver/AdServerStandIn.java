@@ -29,10 +29,11 @@ import org.json.JSONObject;
  * Answers POST /app/rtb with bids computed from the bid request (the JSON that AdRequest.toJson
  * writes: "imp", "app", "device", "regs"), in the envelope JsonCallback reads:
  * {"success":true,"data":{"id","cur","bids":[...]}} or {"success":false,"msg":...}. Each bid uses
- * the keys AdResponseData.parse reads: "adId", "price", "formatType", "targeting", and for native
- * (format 5) "response" and "ext", for video (format 6) "extras". Two bidders answer each request;
- * the second one bids higher. GET /img/... serves stubs/adserver/ad.png, any other GET answers 200
- * with an empty body; every GET is counted.
+ * the keys AdResponseData.parse reads: "price", "formatType" (the request's format code: 1 banner,
+ * 2 splash, 3 interstitial, 4 rewarded, 5 native, 6 video by ad tag, 7 rewarded interstitial),
+ * "targeting", and for native (5) "response" and "ext", for video (6) "extras". Two bidders answer
+ * each request; the second one bids higher. GET /img/... serves stubs/adserver/ad.png, any other
+ * GET answers 200 with an empty body; every GET is counted.
  */
 public final class AdServerStandIn {
 
@@ -149,8 +150,8 @@ public final class AdServerStandIn {
         double price = Math.round((0.5 + format * 0.25 + width * height / 100000.0) * 100) / 100.0;
 
         JSONArray bids = new JSONArray();
-        bids.put(bid(request, imp, unitId, format, width, height, "standin-b", Math.round(price * 60) / 100.0, number));
-        bids.put(bid(request, imp, unitId, format, width, height, "standin-a", price, number));
+        bids.put(bid(imp, unitId, format, width, height, "standin-b", Math.round(price * 60) / 100.0, number));
+        bids.put(bid(imp, unitId, format, width, height, "standin-a", price, number));
         JSONObject data = new JSONObject()
                 .put("id", "req-" + number)
                 .put("cur", "USD")
@@ -158,7 +159,7 @@ public final class AdServerStandIn {
         return new JSONObject().put("success", true).put("data", data);
     }
 
-    private JSONObject bid(JSONObject request, JSONObject imp, String unitId, int format, int width, int height,
+    private JSONObject bid(JSONObject imp, String unitId, int format, int width, int height,
                            String bidder, double price, int number) throws JSONException {
         String adId = bidder + "-" + number;
         String pb = String.format(Locale.US, "%.2f", price);
@@ -172,12 +173,11 @@ public final class AdServerStandIn {
             targeting.put("hb_size", width + "x" + height);
         }
         JSONObject bid = new JSONObject()
-                .put("adId", adId)
                 .put("price", price)
                 .put("formatType", format)
                 .put("targeting", targeting);
         if (format == 5) {
-            bid.put("response", NativeBid.payload(baseUrl, request).toString());
+            bid.put("response", NativeBid.payload(baseUrl, unitId).toString());
             bid.put("ext", new JSONObject().put("custom_format_id",
                     Integer.toString(unitId.hashCode() & 0x7fffffff)));
         } else if (format == 6) {

@@ -3,7 +3,6 @@ package adserver;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,14 +21,7 @@ public final class NativeBid {
     private NativeBid() {
     }
 
-    public static JSONObject payload(String baseUrl, JSONObject request) {
-        String unit = findString(request, "adUnitId");
-        if (unit == null) {
-            unit = findString(request, "tagid");
-        }
-        if (unit == null || unit.isEmpty()) {
-            unit = "native";
-        }
+    public static JSONObject payload(String baseUrl, String unit) {
         int seed = unit.hashCode() & 0x7fffffff;
         double cpm = 0.5 + (seed % 300) / 100.0;
         double rating = 3.0 + (seed % 21) / 10.0;
@@ -69,33 +61,6 @@ public final class NativeBid {
 
     static JSONObject img(int id, int type, String url) throws JSONException {
         return new JSONObject().put("id", id).put("img", new JSONObject().put("type", type).put("url", url));
-    }
-
-    /** Depth-first search of the request for the first string under the given key. */
-    static String findString(Object node, String key) {
-        if (node instanceof JSONObject) {
-            JSONObject json = (JSONObject) node;
-            Object value = json.opt(key);
-            if (value instanceof String) {
-                return (String) value;
-            }
-            Iterator<String> keys = json.keys();
-            while (keys.hasNext()) {
-                String found = findString(json.opt(keys.next()), key);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (node instanceof JSONArray) {
-            JSONArray array = (JSONArray) node;
-            for (int i = 0; i < array.length(); i++) {
-                String found = findString(array.opt(i), key);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static String encode(String s) {

@@ -71,7 +71,6 @@ public final class BeesSdk {
 
     public static void loadBannerAd(Context context, String adUnitId, AdSize adSize,
                                     final BeesBannerAdLoadListener listener) {
-        checkListener(listener);
         AdsSdk.loadBannerAd(context, adUnitId, adSize, new OnBannerAdListener() {
             @Override
             public void onAdClicked() {
@@ -107,7 +106,6 @@ public final class BeesSdk {
 
     public static void loadInterstitialAd(Context context, String adUnitId,
                                           final BeesInterstitialAdLoadListener listener) {
-        checkListener(listener);
         AdsSdk.loadInterstitialAd(context, adUnitId, new OnInterstitialAdLoadListener() {
             @Override
             public void onAdLoadSuccess(AdManagerInterstitialAd ad) {
@@ -126,7 +124,6 @@ public final class BeesSdk {
      * {@link BeesNativeAd}.
      */
     public static void loadNativeAd(Context context, String adUnitId, final BeesNativeAdListener listener) {
-        checkListener(listener);
         AdsSdk.loadNativeAd(context, adUnitId, new OnNativeAdListener() {
             @Override
             public void onAdClicked() {
@@ -166,7 +163,6 @@ public final class BeesSdk {
     }
 
     public static void loadRewardedAd(Context context, String adUnitId, final BeesRewardedAdLoadListener listener) {
-        checkListener(listener);
         AdsSdk.loadRewardedAd(context, adUnitId, new OnRewardedAdLoadListener() {
             @Override
             public void onAdLoadSuccess(RewardedAd ad) {
@@ -182,7 +178,6 @@ public final class BeesSdk {
 
     public static void loadRewardedInterstitialAd(Context context, String adUnitId,
                                                   final BeesRewardedInterstitialAdLoadListener listener) {
-        checkListener(listener);
         AdsSdk.loadRewardedInterstitialAd(context, adUnitId, new OnRewardedInterstitialAdLoadListener() {
             @Override
             public void onAdLoadSuccess(RewardedInterstitialAd ad) {
@@ -197,7 +192,6 @@ public final class BeesSdk {
     }
 
     public static void loadSplashAd(Context context, String adUnitId, final BeesSplashAdLoadListener listener) {
-        checkListener(listener);
         AdsSdk.loadSplashAd(context, adUnitId, new OnSplashAdLoadListener() {
             @Override
             public void onAdLoadSuccess(AppOpenAd ad) {
@@ -209,14 +203,5 @@ public final class BeesSdk {
                 listener.onAdLoadFailed(errorMsg);
             }
         });
-    }
-
-    /**
-     * Same rule as the core loads: a null listener is a caller error.
-     */
-    private static void checkListener(Object listener) {
-        if (listener == null) {
-            throw new IllegalArgumentException("listener must not null");
-        }
     }
 }

@@ -12,12 +12,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * updates. The constructor only sets up state: subclass fields are not ready while it runs.
  */
 public abstract class BaseDownloadManager implements DownloadInfoProvider {
-    protected final DownloadConfig config;
     private final Map<String, DownloadInfo> downloadInfos = new HashMap<>();
     private final List<DownloadCallback> callbacks = new CopyOnWriteArrayList<>();
 
     public BaseDownloadManager(DownloadConfig config) {
-        this.config = config;
     }
 
     public void registerCallback(DownloadCallback callback) {

@@ -42,6 +42,21 @@ public final class TestSdk {
     }
 
     /**
+     * Runs load with the bid server unreachable, so no bid comes back, then points the SDK at the
+     * stand-in again.
+     */
+    public static void withoutBidServer(Runnable load) {
+        AdServerStandIn gone = AdServerStandIn.start();
+        gone.stop();
+        System.setProperty("wgt.sdk.server", gone.baseUrl());
+        try {
+            load.run();
+        } finally {
+            server();
+        }
+    }
+
+    /**
      * Initializes the SDK with a fresh 8-character app id (so the newest initializer is a healthy
      * one) and waits for success. The stand-in is started first, so no request leaves the host.
      */

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): banner and native ad events.
+// Stand-in for the Google Mobile Ads SDK: banner and native ad events.
 package com.google.android.gms.ads;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): base of the full-screen load callbacks.
+// Stand-in for the Google Mobile Ads SDK: base of the full-screen load callbacks.
 package com.google.android.gms.ads;
 
 /**

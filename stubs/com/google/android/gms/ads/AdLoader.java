@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): loads native and custom-format ads.
+// Stand-in for the Google Mobile Ads SDK: loads native and custom-format ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -48,7 +48,7 @@ public class AdLoader {
         final Bundle targeting = new Bundle(adRequest.getCustomTargeting());
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.trim().isEmpty()) {
-                failed(new LoadAdError(1, "Invalid request: the ad unit id is blank.", "com.google.android.gms.ads"));
+                failed(new LoadAdError("Invalid request: the ad unit id is blank."));
             } else if (!customFormatListeners.isEmpty() && targeting.containsKey(CUSTOM_FORMAT_TARGETING_KEY)) {
                 Map.Entry<String, NativeCustomFormatAd.OnCustomFormatAdLoadedListener> format =
                         customFormatListeners.entrySet().iterator().next();
@@ -58,7 +58,7 @@ public class AdLoader {
                 boolean urlsOnly = nativeAdOptions != null && nativeAdOptions.shouldReturnUrlsForImageAssets();
                 nativeAdLoadedListener.onNativeAdLoaded(new UnitNativeAd(adUnitId, multipleImages ? 2 : 1, urlsOnly));
             } else {
-                failed(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+                failed(new LoadAdError("No fill."));
             }
         });
     }
@@ -82,12 +82,11 @@ public class AdLoader {
         }
 
         /**
-         * The click listener is only for custom click handling, which the stand-in's ads never
-         * trigger.
+         * The stand-in's ads have no custom click handling, so the last argument is not used.
          */
         public Builder forCustomFormatAd(String customFormatId,
                                          NativeCustomFormatAd.OnCustomFormatAdLoadedListener onCustomFormatAdLoadedListener,
-                                         NativeCustomFormatAd.OnCustomClickListener onCustomClickListener) {
+                                         Object onCustomClickListener) {
             customFormatListeners.put(customFormatId, onCustomFormatAdLoadedListener);
             return this;
         }

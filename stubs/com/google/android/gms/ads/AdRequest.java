@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): the targeting sent with an ad request.
+// Stand-in for the Google Mobile Ads SDK: the targeting sent with an ad request.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;

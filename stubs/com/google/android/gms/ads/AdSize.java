@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): a banner size in dp.
+// Stand-in for the Google Mobile Ads SDK: a banner size in dp.
 package com.google.android.gms.ads;
 
 public final class AdSize {
@@ -16,10 +16,5 @@ public final class AdSize {
 
     public int getHeight() {
         return height;
-    }
-
-    @Override
-    public String toString() {
-        return width + "x" + height;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): what its full-screen ads share.
+// Stand-in for the Google Mobile Ads SDK: what its full-screen ads share.
 package com.google.android.gms.ads;
 
 import android.os.Handler;
@@ -13,7 +13,6 @@ import java.util.function.Function;
  * ads; each loaded ad delegates to one of these.
  */
 public final class FullScreenAdStandIn {
-    private static final String DOMAIN = "com.google.android.gms.ads";
     /** The reward every stand-in rewarded unit is set up to grant. */
     private static final String REWARD_TYPE = "coins";
     private static final int REWARD_AMOUNT = 1;
@@ -33,7 +32,7 @@ public final class FullScreenAdStandIn {
     public static <T> void load(String adUnitId, AdLoadCallback<T> loadCallback, Function<String, T> ad) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.trim().isEmpty()) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Invalid request: the ad unit id is blank.", DOMAIN));
+                loadCallback.onAdFailedToLoad(new LoadAdError("Invalid request: the ad unit id is blank."));
             } else {
                 loadCallback.onAdLoaded(ad.apply(adUnitId));
             }
@@ -59,7 +58,7 @@ public final class FullScreenAdStandIn {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (shownBefore) {
                 if (callback != null) {
-                    callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", DOMAIN));
+                    callback.onAdFailedToShowFullScreenContent(new AdError("The ad has already been shown."));
                 }
                 return;
             }

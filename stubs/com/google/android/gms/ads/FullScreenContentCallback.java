@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): events of a full-screen ad being shown.
+// Stand-in for the Google Mobile Ads SDK: events of a full-screen ad being shown.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {

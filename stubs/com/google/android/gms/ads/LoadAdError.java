@@ -1,9 +1,9 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): the error handed to load failures.
+// Stand-in for the Google Mobile Ads SDK: the error handed to load failures.
 package com.google.android.gms.ads;
 
 public final class LoadAdError extends AdError {
 
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
+    public LoadAdError(String message) {
+        super(message);
     }
 }

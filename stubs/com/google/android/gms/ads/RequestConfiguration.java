@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): the global privacy settings applied to every request.
+// Stand-in for the Google Mobile Ads SDK: the global privacy settings applied to every request.
 package com.google.android.gms.ads;
 
 /**
@@ -27,14 +27,10 @@ public class RequestConfiguration {
 
     private final int tagForChildDirectedTreatment;
     private final int tagForUnderAgeOfConsent;
-    private final String maxAdContentRating;
-    private final PublisherPrivacyPersonalizationState publisherPrivacyPersonalizationState;
 
     private RequestConfiguration(Builder builder) {
         tagForChildDirectedTreatment = builder.tagForChildDirectedTreatment;
         tagForUnderAgeOfConsent = builder.tagForUnderAgeOfConsent;
-        maxAdContentRating = builder.maxAdContentRating;
-        publisherPrivacyPersonalizationState = builder.publisherPrivacyPersonalizationState;
     }
 
     public int getTagForChildDirectedTreatment() {
@@ -45,14 +41,6 @@ public class RequestConfiguration {
         return tagForUnderAgeOfConsent;
     }
 
-    public String getMaxAdContentRating() {
-        return maxAdContentRating;
-    }
-
-    public PublisherPrivacyPersonalizationState getPublisherPrivacyPersonalizationState() {
-        return publisherPrivacyPersonalizationState;
-    }
-
     /**
      * A builder holding this configuration's values.
      */
@@ -60,17 +48,12 @@ public class RequestConfiguration {
         Builder builder = new Builder();
         builder.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
         builder.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
-        builder.maxAdContentRating = maxAdContentRating;
-        builder.publisherPrivacyPersonalizationState = publisherPrivacyPersonalizationState;
         return builder;
     }
 
     public static class Builder {
         private int tagForChildDirectedTreatment = TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED;
         private int tagForUnderAgeOfConsent = TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED;
-        private String maxAdContentRating = MAX_AD_CONTENT_RATING_UNSPECIFIED;
-        private PublisherPrivacyPersonalizationState publisherPrivacyPersonalizationState =
-                PublisherPrivacyPersonalizationState.DEFAULT;
 
         public Builder setTagForChildDirectedTreatment(int tagForChildDirectedTreatment) {
             this.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
@@ -83,15 +66,14 @@ public class RequestConfiguration {
         }
 
         /**
-         * A null rating means no rating, the same as MAX_AD_CONTENT_RATING_UNSPECIFIED.
+         * The stand-in's ads have no rating and are not personalized, so this setting and the next
+         * are not kept.
          */
         public Builder setMaxAdContentRating(String maxAdContentRating) {
-            this.maxAdContentRating = maxAdContentRating == null ? MAX_AD_CONTENT_RATING_UNSPECIFIED : maxAdContentRating;
             return this;
         }
 
         public Builder setPublisherPrivacyPersonalizationState(PublisherPrivacyPersonalizationState state) {
-            this.publisherPrivacyPersonalizationState = state;
             return this;
         }
 

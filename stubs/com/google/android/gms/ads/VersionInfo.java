@@ -1,23 +1,14 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): a major.minor.micro version.
+// Stand-in for the Google Mobile Ads SDK: the SDK's version.
 package com.google.android.gms.ads;
 
 public class VersionInfo {
     private final int majorVersion;
-    private final int minorVersion;
-    private final int microVersion;
 
-    public VersionInfo(int majorVersion, int minorVersion, int microVersion) {
+    public VersionInfo(int majorVersion) {
         this.majorVersion = majorVersion;
-        this.minorVersion = minorVersion;
-        this.microVersion = microVersion;
     }
 
     public int getMajorVersion() {
         return majorVersion;
-    }
-
-    @Override
-    public String toString() {
-        return majorVersion + "." + minorVersion + "." + microVersion;
     }
 }

@@ -1,18 +1,14 @@
 // Stand-in for the IMA SDK's AdDisplayContainer (com.google.ads.interactivemedia.v3): the view an
-// ad is shown in and the player it plays through.
+// ad is shown in.
 package com.google.ads.interactivemedia.v3.api;
 
 import android.view.ViewGroup;
 
-import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
-
 public class AdDisplayContainer {
     private final ViewGroup adContainer;
-    private final VideoAdPlayer player;
 
-    AdDisplayContainer(ViewGroup adContainer, VideoAdPlayer player) {
+    AdDisplayContainer(ViewGroup adContainer) {
         this.adContainer = adContainer;
-        this.player = player;
     }
 
     public ViewGroup getAdContainer() {

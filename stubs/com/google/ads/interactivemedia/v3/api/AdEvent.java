@@ -31,9 +31,4 @@ public class AdEvent {
     public AdEventType getType() {
         return type;
     }
-
-    @Override
-    public String toString() {
-        return "AdEvent[type=" + type + "]";
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the IMA SDK's AdsManager (com.google.ads.interactivemedia.v3): plays one loaded ad.
-// There is no media behind it: start, pause, resume, skip and destroy only move the ad through its
+// There is no media behind it: start, pause, resume and destroy only move the ad through its
 // states and send the matching events, synchronously, to the listeners.
 package com.google.ads.interactivemedia.v3.api;
 
@@ -79,16 +79,6 @@ public class AdsManager {
             paused = false;
             pausedTotal += SystemClock.uptimeMillis() - pausedAt;
             fire(AdEvent.AdEventType.RESUMED);
-        }
-    }
-
-    public void skip() {
-        if (playing) {
-            playing = false;
-            finished = true;
-            fire(AdEvent.AdEventType.SKIPPED);
-            fire(AdEvent.AdEventType.CONTENT_RESUME_REQUESTED);
-            fire(AdEvent.AdEventType.ALL_ADS_COMPLETED);
         }
     }
 

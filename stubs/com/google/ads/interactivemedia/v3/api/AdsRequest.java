@@ -6,7 +6,6 @@ import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 
 public class AdsRequest {
     private String adTagUrl;
-    private ContentProgressProvider contentProgressProvider;
     private boolean adWillPlayMuted;
     private float vastLoadTimeout;
 
@@ -18,12 +17,10 @@ public class AdsRequest {
         this.adTagUrl = adTagUrl;
     }
 
-    public ContentProgressProvider getContentProgressProvider() {
-        return contentProgressProvider;
-    }
-
+    /**
+     * The stand-in plays no content around its ads, so the content's progress is not kept.
+     */
     public void setContentProgressProvider(ContentProgressProvider provider) {
-        this.contentProgressProvider = provider;
     }
 
     public boolean getAdWillPlayMuted() {

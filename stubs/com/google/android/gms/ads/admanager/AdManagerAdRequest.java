@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): an Ad Manager ad request.
+// Stand-in for the Google Mobile Ads SDK: an Ad Manager ad request.
 package com.google.android.gms.ads.admanager;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): the Ad Manager banner view.
+// Stand-in for the Google Mobile Ads SDK: the Ad Manager banner view.
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
@@ -52,8 +52,7 @@ public final class AdManagerAdView extends FrameLayout {
                 return;
             }
             if (unitId == null || unitId.trim().isEmpty()) {
-                listener.onAdFailedToLoad(new LoadAdError(1, "Invalid request: the ad unit id is blank.",
-                        "com.google.android.gms.ads"));
+                listener.onAdFailedToLoad(new LoadAdError("Invalid request: the ad unit id is blank."));
                 return;
             }
             listener.onAdLoaded();

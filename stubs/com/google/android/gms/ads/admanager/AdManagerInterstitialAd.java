@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): an Ad Manager interstitial.
+// Stand-in for the Google Mobile Ads SDK: an Ad Manager interstitial.
 package com.google.android.gms.ads.admanager;
 
 import android.app.Activity;

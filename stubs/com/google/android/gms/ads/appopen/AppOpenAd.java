@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): an app-open ad.
+// Stand-in for the Google Mobile Ads SDK: an app-open ad.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;

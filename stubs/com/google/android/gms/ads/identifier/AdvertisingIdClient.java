@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served by any registry here): the advertising id client.
+// Stand-in for Google Play services: the advertising id client.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;

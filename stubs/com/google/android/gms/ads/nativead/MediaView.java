@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): the view of a native ad's main media.
+// Stand-in for the Google Mobile Ads SDK: the view of a native ad's main media.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): a native ad and its assets.
+// Stand-in for the Google Mobile Ads SDK: a native ad and its assets.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;

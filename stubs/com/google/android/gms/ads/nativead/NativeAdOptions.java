@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): options for native ad requests.
+// Stand-in for the Google Mobile Ads SDK: options for native ad requests.
 package com.google.android.gms.ads.nativead;
 
 public final class NativeAdOptions {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): a native ad of a custom format.
+// Stand-in for the Google Mobile Ads SDK: a native ad of a custom format.
 package com.google.android.gms.ads.nativead;
 
 public interface NativeCustomFormatAd {
@@ -10,9 +10,5 @@ public interface NativeCustomFormatAd {
 
     interface OnCustomFormatAdLoadedListener {
         void onCustomFormatAdLoaded(NativeCustomFormatAd ad);
-    }
-
-    interface OnCustomClickListener {
-        void onCustomClick(NativeCustomFormatAd ad, String assetName);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): the reward a rewarded ad grants.
+// Stand-in for the Google Mobile Ads SDK: the reward a rewarded ad grants.
 package com.google.android.gms.ads.rewarded;
 
 public interface RewardItem {

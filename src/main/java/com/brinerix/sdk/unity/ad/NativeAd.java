@@ -128,10 +128,10 @@ public class NativeAd extends UnityNativeAd {
                     AdsLog.vTag("UnityNativeAd", "native getStarRating: " + nativeAd.getStarRating());
                     AdsLog.vTag("UnityNativeAd", "native getPrice: " + nativeAd.getPrice());
                     AdsLog.vTag("UnityNativeAd", "native getCallToAction: " + nativeAd.getCallToAction());
-                    if (nativeAd.getCustomNativeAd().getIcon() != null) {
+                    if (nativeAd.getIcon() != null) {
                         AdsLog.vTag("UnityNativeAd", "native getIcon: " + nativeAd.getIcon().getUri());
                     }
-                    if (nativeAd.getCustomNativeAd().getImage() != null) {
+                    if (nativeAd.getImage() != null) {
                         AdsLog.vTag("UnityNativeAd", "native getImage: " + nativeAd.getImage().getUri());
                     }
                 } catch (Exception ignore) {

@@ -8,7 +8,6 @@ public enum DownloadStatus {
     UNINITIALIZED(0),
     PREPARE(1),
     STARTED(2),
-    PAUSED(3),
     FINISHED(4),
     FAILED(5);
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * One bid of an ad server response. The keys read from the bid object:
  * <ul>
- * <li>"adId" (string) and "price" (number, the bid CPM);</li>
+ * <li>"price" (number, the bid CPM);</li>
  * <li>"formatType" (int, the format code of the request; 5 is native);</li>
  * <li>"targeting" (object): key/values for the Ad Manager request, read as strings;</li>
  * <li>"extras" (object): values handed to the video service;</li>
@@ -24,7 +24,6 @@ public final class AdResponseData {
     public JSONObject content;
     public JSONObject extras;
     public int formatType;
-    public String adId;
     public ExtraData extraData;
     public String response;
 
@@ -37,7 +36,6 @@ public final class AdResponseData {
         }
         AdResponseData data = new AdResponseData();
         data.content = bid;
-        data.adId = bid.optString("adId", null);
         data.price = bid.optDouble("price", 0);
         data.formatType = bid.optInt("formatType");
         data.response = bid.optString("response", null);

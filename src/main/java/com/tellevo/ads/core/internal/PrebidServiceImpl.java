@@ -28,7 +28,7 @@ public class PrebidServiceImpl implements IPrebidService {
     }
 
     @Override
-    public void prebid(String adUnitId, int adType, int width, int height, Map<String, Object> map, IRequestService.RequestListener<JSONObject> listener) {
+    public void prebid(String adUnitId, int adType, int source, int integrationType, Map<String, Object> map, IRequestService.RequestListener<JSONObject> listener) {
         // Fails fast on the caller's thread when no ad unit id is given; the error depends on
         // whether the ad type uses an ad tag URL.
         if (TextUtils.isEmpty(adUnitId)) {
@@ -47,16 +47,16 @@ public class PrebidServiceImpl implements IPrebidService {
             return;
         }
 
-        TaskManager.getInstance().runWorkThread(() -> buildAndSendRequest(adUnitId, adType, width, height, map, listener));
+        TaskManager.getInstance().runWorkThread(() -> buildAndSendRequest(adUnitId, adType, source, integrationType, map, listener));
     }
 
     /**
      * Builds the request body on a worker thread. The unit id passed in goes into the request
      * params, while the filler processors use the id stored by init.
      */
-    public final void buildAndSendRequest(String adUnitId, int adType, int width, int height, Map map, IRequestService.RequestListener listener) {
+    public final void buildAndSendRequest(String adUnitId, int adType, int source, int integrationType, Map map, IRequestService.RequestListener listener) {
         // ad request params
-        AdRequestParams adRequestParams = new AdRequestParams(adType, adUnitId, width, height);
+        AdRequestParams adRequestParams = new AdRequestParams(adType, adUnitId, source, integrationType);
         if (adRequestParams.extraData == null) {
             adRequestParams.extraData = new ExtraData();
         }

@@ -19,11 +19,11 @@ public class PrebidRulesTest {
     @Test
     public void bestBidIsTheHighestPriceAndTheEarliestOnTies() {
         AdResponse response = new AdResponse("{\"id\":\"r\",\"bids\":["
-                + "{\"adId\":\"a\",\"price\":2.0},null,{\"adId\":\"b\",\"price\":3.5},"
-                + "{\"adId\":\"c\",\"price\":3.5},{\"adId\":\"d\",\"price\":\"n/a\"}],\"ext\":{\"k\":1}}");
+                + "{\"response\":\"a\",\"price\":2.0},null,{\"response\":\"b\",\"price\":3.5},"
+                + "{\"response\":\"c\",\"price\":3.5},{\"response\":\"d\",\"price\":\"n/a\"}],\"ext\":{\"k\":1}}");
         assertFalse(response.hasError);
         assertEquals(4, response.bids.size());
-        assertEquals("b", response.getBestBid().adId);
+        assertEquals("b", response.getBestBid().response);
         assertEquals(1, response.ext.values.get("k"));
 
         AdResponse empty = new AdResponse("{\"ext\":null}");

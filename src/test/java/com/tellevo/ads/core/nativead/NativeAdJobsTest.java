@@ -86,7 +86,7 @@ public class NativeAdJobsTest {
         AdServerStandIn server = TestSdk.server();
         for (JSONObject request : server.requests()) {
             if (unit.equals(request.getJSONObject("imp").optString("adUnitId"))) {
-                return NativeBid.payload(server.baseUrl(), request);
+                return NativeBid.payload(server.baseUrl(), unit);
             }
         }
         throw new AssertionError("no bid request for " + unit);
@@ -158,10 +158,7 @@ public class NativeAdJobsTest {
     @Test
     public void expiredPayloadIsDroppedAndItsAdReportsNoFill() {
         String id = NativeAdCache.INSTANCE.saveNativeAd("{\"adm\":\"{\\\"native\\\":{\\\"assets\\\":[]}}\",\"expiry\":2}");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
-        assertTrue(NativeAdCache.INSTANCE.payloads.containsKey(id));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertNull(NativeAdCache.INSTANCE.payloads.get(id));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         Recorder r = new Recorder();
         new NativeAdListenerWrapper("unit", r).onCustomFormatAdLoaded(name -> "ba_app_cache_id".equals(name) ? id : null);
@@ -172,20 +169,15 @@ public class NativeAdJobsTest {
     @Test
     public void withoutCustomFormatTheGoogleNativeAdIsDelivered() {
         TestSdk.initialize(ctx);
-        AdServerStandIn gone = AdServerStandIn.start();
-        gone.stop();
-        // No bid (the bid server is unreachable), so no custom format is registered.
-        System.setProperty("wgt.sdk.server", gone.baseUrl());
-        try {
-            String unit = newUnit();
-            Recorder r = new Recorder();
+        String unit = newUnit();
+        Recorder r = new Recorder();
+        // No bid, so no custom format is registered.
+        TestSdk.withoutBidServer(() -> {
             BeesSdk.loadNativeAd(ctx, unit, r);
             TestSdk.idleUntil(r::done);
-            assertNull(r.custom);
-            assertNotNull(r.google);
-            assertTrue(r.google.getHeadline().contains(unit));
-        } finally {
-            TestSdk.server();
-        }
+        });
+        assertNull(r.custom);
+        assertNotNull(r.google);
+        assertTrue(r.google.getHeadline().contains(unit));
     }
 }

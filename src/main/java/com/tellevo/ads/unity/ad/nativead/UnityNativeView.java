@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 原生模板视图. It is the root of the layout_native_template_* layouts and inflates the
  * template children that its wgt_native_template_type attribute names into itself; the medium
- * template adds the "middle" block with the media view and the main image.
+ * template adds a block with the media view and the main image.
  * The headline goes to "primary", the advertiser (or the store) to "secondary" with the "other"
  * style, the body to "body" and the call to action to "cta".
  */
