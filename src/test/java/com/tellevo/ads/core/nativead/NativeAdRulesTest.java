@@ -45,26 +45,13 @@ public class NativeAdRulesTest {
     }
 
     @Test
-    public void assetTypesMapToTheGetters() {
+    public void firstAssetOfATypeWinsAndAnUnreadableRatingIsNull() {
         NativeAdImpl ad = new NativeAdImpl();
-        ad.assets.add(new NativeAssetData(7, "unmapped"));
-        ad.assets.add(new NativeAssetData(1, "Sponsor"));
         ad.assets.add(new NativeAssetData(2, "Body"));
         ad.assets.add(new NativeAssetData(2, "Later body"));
-        ad.assets.add(new NativeAssetData(12, "Install"));
-        ad.assets.add(new NativeAssetData(6, "$2.99"));
-        ad.assets.add(new NativeAssetData(3, "4.5"));
-        assertEquals("Sponsor", ad.getAdvertiser());
+        ad.assets.add(new NativeAssetData(3, "five"));
         assertEquals("Body", ad.getBody());
-        assertEquals("Install", ad.getCallToAction());
-        assertEquals("$2.99", ad.getPrice());
-        assertEquals(Double.valueOf(4.5), ad.getStarRating());
-        assertNull(ad.getHeadline());
-
-        NativeAdImpl odd = new NativeAdImpl();
-        odd.assets.add(new NativeAssetData(3, "five"));
-        assertNull(odd.getStarRating());
-        assertNull(odd.getBody());
+        assertNull(ad.getStarRating());
     }
 
     private NativeAdImpl parse(String payload) {

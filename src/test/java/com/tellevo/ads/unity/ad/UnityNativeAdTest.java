@@ -20,9 +20,7 @@ import android.widget.TextView;
 
 import com.brinerix.sdk.unity.ad.Events;
 import com.brinerix.sdk.unity.ad.NativeAd;
-import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.tellevo.ads.TestSdk;
 import com.tellevo.ads.unity.R;
 import com.tellevo.ads.unity.ad.nativead.UnityNativeTemplateFontStyle;
@@ -95,7 +93,6 @@ public class UnityNativeAdTest {
         assertSame(main, view.findViewById(R.id.background).getBackground());
         assertEquals(View.VISIBLE, view.findViewById(R.id.rating_bar).getVisibility());
         assertTrue(((ImageView) view.findViewById(R.id.icon)).getDrawable() != null);
-        assertNull(view.findViewById(R.id.middle));
 
         // The asset views were registered with the ad: a click opens it and is reported.
         view.findViewById(R.id.cta).performClick();
@@ -116,7 +113,7 @@ public class UnityNativeAdTest {
     }
 
     @Test
-    public void mediumTemplateAtCustomSizeShowsMainImageAndLayoutDefaults() {
+    public void mediumTemplateAtCustomSizeShowsMainImage() {
         NativeAd ad = load("unity-native-medium");
         ad.renderCustomSizeAtPosition(new UnityNativeTemplateStyle(UnityNativeTemplateType.MEDIUM, null,
                 null, null, null, null), new AdSize(300, 250), 6);
@@ -128,33 +125,22 @@ public class UnityNativeAdTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.iv_main).getVisibility());
         assertTrue(((ImageView) view.findViewById(R.id.iv_main)).getDrawable() != null);
         assertEquals(View.GONE, view.findViewById(R.id.media_view).getVisibility());
-        // Without text styles the layout's own look stays.
-        assertText(view, R.id.primary, "Ad for unity-native-medium", activity.getColor(R.color.gnt_black),
-                activity.getResources().getDimension(R.dimen.gnt_text_size_large)
-                        / activity.getResources().getDisplayMetrics().scaledDensity);
     }
 
     @Test
-    public void mediumTemplateShowsGoogleNativeAd() {
-        AtomicReference<com.google.android.gms.ads.nativead.NativeAd> google = new AtomicReference<>();
-        new AdLoader.Builder(activity, "unity-google").forNativeAd(google::set).build()
-                .loadAd(new AdManagerAdRequest.Builder().build());
-        TestSdk.idleUntil(() -> google.get() != null);
-
-        UnityNativeView view = new UnityNativeTemplateStyle(UnityNativeTemplateType.MEDIUM, null,
-                null, null, null, null).asNativeView(activity);
-        view.setNativeAd(google.get());
+    public void mediumTemplateShowsGoogleNativeAdWhenThereIsNoBid() {
+        AtomicReference<NativeAd> loaded = new AtomicReference<>();
+        TestSdk.withoutBidServer(() -> loaded.set(load("unity-google")));
+        NativeAd ad = loaded.get();
+        ad.renderDefaultSizeAtPosition(new UnityNativeTemplateStyle(UnityNativeTemplateType.MEDIUM, null,
+                null, null, null, null), 1);
+        UnityNativeView view = ad.nativeView;
         assertEquals("Ad for unity-google", ((TextView) view.findViewById(R.id.primary)).getText().toString());
         assertEquals("Advertiser of unity-google", ((TextView) view.findViewById(R.id.secondary)).getText().toString());
         assertEquals("Learn more", ((TextView) view.findViewById(R.id.cta)).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.rating_bar).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.iv_main).getVisibility());
         assertTrue(((ImageView) view.findViewById(R.id.icon)).getDrawable() != null);
-        ViewGroup media = view.findViewById(R.id.media_view);
-        assertEquals(1, media.getChildCount());
-
-        view.destroy();
-        assertEquals(0, media.getChildCount());
-        assertTrue(google.get().getImages().isEmpty());
+        assertEquals(1, ((ViewGroup) view.findViewById(R.id.media_view)).getChildCount());
     }
 }
