@@ -53,8 +53,9 @@ public class AdsSdkUtils {
      */
     public static String getSystemProperty(final String key) {
         BufferedReader reader = null;
+        Process p = null;
         try {
-            final Process p = Runtime.getRuntime().exec("getprop ".concat(key));
+            p = Runtime.getRuntime().exec("getprop ".concat(key));
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             final String result = reader.readLine();
             if (result != null) {
@@ -68,6 +69,9 @@ public class AdsSdkUtils {
                     reader.close();
                 } catch (final IOException ignored) {
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return "";

@@ -124,6 +124,21 @@ public class BeesMediaVideoTest {
     }
 
     @Test
+    public void destroyBeforeThePrebidAnswersEndsTheLoadQuietly() {
+        TestSdk.initialize(ctx);
+        String unit = "/6499/destroyed-" + UUID.randomUUID().toString().substring(0, 8);
+        String tag = TestSdk.server().baseUrl() + "/vast?iu=" + unit;
+        BeesMediaVideo video = new BeesMediaVideo.Builder(ctx, tag).build();
+        video.setAdListener(recorder());
+        video.loadAd(new FrameLayout(ctx), tag);
+        video.destroy();
+        TestSdk.bidRequestFor(unit);
+        long until = System.currentTimeMillis() + 500;
+        TestSdk.idleUntil(() -> System.currentTimeMillis() > until);
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
     public void badLoadArgumentsFailWithSdkErrors() {
         TestSdk.initialize(ctx);
         // A null container (107), an ad object that is neither a tag nor a player (108), a blank tag (109).

@@ -72,6 +72,10 @@ public class UnityAdsTest {
         SdkError badAppId = (SdkError) results.get(1);
         assertEquals(103, badAppId.getErrorCode());
         assertEquals("SDK App Id Verification Failed", badAppId.getErrorMessage());
+        // A failed initialization may be tried again, and the new listener hears its result.
+        UnityAds.initialize(activity, "1234567", listener);
+        TestSdk.idleUntil(() -> results.size() == 3);
+        assertEquals(103, ((SdkError) results.get(2)).getErrorCode());
 
         // Static loads go to the newest initializer, which never finished.
         Events events = new Events();

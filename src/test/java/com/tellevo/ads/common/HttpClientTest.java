@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -40,6 +41,11 @@ public class HttpClientTest {
             synchronized (received) {
                 received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath()
                         + "?" + exchange.getRequestURI().getRawQuery() + " " + body);
+            }
+            if (exchange.getRequestURI().getPath().endsWith("/empty")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
             }
             boolean fail = exchange.getRequestURI().getPath().endsWith("/fail");
             byte[] reply = (fail ? "boom" : "ok").getBytes(StandardCharsets.UTF_8);
@@ -83,6 +89,8 @@ public class HttpClientTest {
         assertEquals("error:boom", run(HttpClient.post(base + "/api/fail")));
         assertEquals("[GET /t/px?x=a%20b&n=1 , POST /api/bid?null {\"k\":\"v\"}, POST /api/fail?null {}]",
                 received.toString());
+        // An error status with no body reaches the callback as an empty error.
+        assertEquals("error:", run(HttpClient.get(base + "/empty")));
 
         server.stop(0);
         String down = run(HttpClient.get(base + "/t"));
@@ -95,8 +103,15 @@ public class HttpClientTest {
                 "http://h.example:8080/a/b?x=a%20b",
                 "https://h.example/c?u=https%3A%2F%2Fx.com%2Fa%3Fb%3D1%26c%3D2",
         };
-        for (String url : urls) {
-            assertEquals(url, new Request(HttpClient.get(url)).url);
+        // The port keeps ASCII digits under a locale whose own digits differ.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar"));
+        try {
+            for (String url : urls) {
+                assertEquals(url, new Request(HttpClient.get(url)).url);
+            }
+        } finally {
+            Locale.setDefault(locale);
         }
         assertEquals("https://h.example/c/d?u=https%3A%2F%2Fx.com&k=v",
                 new Request(HttpClient.get("https://h.example/c?u=https%3A%2F%2Fx.com").path("d").query("k", "v")).url);

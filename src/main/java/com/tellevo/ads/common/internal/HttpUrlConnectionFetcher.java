@@ -125,12 +125,13 @@ public final class HttpUrlConnectionFetcher implements Interceptor {
         try {
             int responseCode = connection.getResponseCode();
             Map<String, List<String>> headers = connection.getHeaderFields();
-            // Status codes of 400 and above are read from the error stream.
+            // Status codes of 400 and above are read from the error stream, which is null when
+            // the error has no body.
             InputStream ins = responseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream bins = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int read;
-            while ((read = ins.read(buffer)) != -1) {
+            while (ins != null && (read = ins.read(buffer)) != -1) {
                 bins.write(buffer, 0, read);
             }
             try {

@@ -121,7 +121,7 @@ public final class UrlBuilder {
         String actualQueryString = TextUtils.isEmpty(queryStr) ? "" : '?' + queryStr;
         String hostName = host;
         // Port 80 is never printed, so an absent port and an explicit :80 both give no suffix.
-        String portSuffix = port > 0 && port != 80 ? String.format(Locale.getDefault(), ":%d", port) : "";
+        String portSuffix = port > 0 && port != 80 ? String.format(Locale.US, ":%d", port) : "";
         return scheme + "://" + hostName + portSuffix + actualPath + actualQueryString;
     }
 }

@@ -61,7 +61,11 @@ public class TaskManager {
             return (R) future.get(timeout, TimeUnit.MILLISECONDS);
         } catch (ExecutionException | InterruptedException | TimeoutException e) {
             // Timeout, interruption and failure all return null, the same as a callable that
-            // returns null. The scheduled task itself is not cancelled.
+            // returns null; an interruption stays flagged on the thread. The scheduled task
+            // itself is not cancelled.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             return null;
         }
     }

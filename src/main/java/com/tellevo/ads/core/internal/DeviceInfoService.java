@@ -181,9 +181,10 @@ public class DeviceInfoService implements IDeviceInfoService {
 
     /**
      * Returns the persisted id if there is one. Otherwise it reads ANDROID_ID, falling back to a
-     * random 16-digit hex value, and persists the result so it stays stable across launches.
+     * random 16-digit hex value, and persists the result so it stays stable across launches. Callers
+     * are serialized, so concurrent first calls all return the one id persisted.
      */
-    public final String resolveAndroidId(Context context) {
+    public final synchronized String resolveAndroidId(Context context) {
         String deviceId = preferencesManager.getAndroidId();
         if (StringUtils.isNotBlank(deviceId)) {
             return deviceId;

@@ -5,22 +5,22 @@ import com.tellevo.ads.common.task.TaskManager;
 import com.tellevo.ads.common.utils.StringUtils;
 import com.tellevo.ads.core.ad.nativead.NativeAdImpl;
 
-import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Process-wide store of native ad payloads keyed by generated ids, with a timeout and an optional
- * expiry listener per id. The maps are plain HashMaps. Expiry runs on the main thread, while
+ * expiry listener per id. The maps are concurrent, because expiry runs on the main thread, while
  * NativeAdListenerWrapper removes payloads from a worker thread.
  */
 public final class NativeAdCache {
     public static final NativeAdCache INSTANCE = new NativeAdCache();
-    public final HashMap<String, String> payloads = new HashMap<>();
-    public final HashMap<String, Long> timeouts = new HashMap<>();
-    public final HashMap<String, CacheTimeoutListener> timeoutListeners = new HashMap<>();
+    public final ConcurrentHashMap<String, String> payloads = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, Long> timeouts = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, CacheTimeoutListener> timeoutListeners = new ConcurrentHashMap<>();
 
     /**
      * 过期缓存数据
@@ -43,6 +43,7 @@ public final class NativeAdCache {
         }
         // The payload is removed either way, so an unclaimed ad cannot load after expiry.
         payloads.remove(id);
+        timeouts.remove(id);
     }
 
     /**
@@ -68,7 +69,7 @@ public final class NativeAdCache {
                 // 秒为单位，需要先转成毫秒
                 final long expiry = json.optLong("expiry");
                 // For example, an expiry of 300 seconds gives 300000 ms.
-                timeoutTime = expiry > 0L ? expiry * 1000L : 0L;
+                timeoutTime = expiry > 0L ? expiry * 1000L : timeoutTime;
             } catch (JSONException ignored) {
             }
             AdsLog.iTag("cache", "native id: %s, get timeoutTime: %d", id, timeoutTime);

@@ -21,6 +21,11 @@ public final class NativeAssetData {
         }
     }
 
+    @Override
+    public final int hashCode() {
+        return 31 * type + value.hashCode();
+    }
+
     /**
      * Maps the raw type to the codes NativeAdImpl's getters match, for example raw 12 gives 3
      * (call to action) and raw 3 gives 4 (star rating); unknown types give 6, which no getter

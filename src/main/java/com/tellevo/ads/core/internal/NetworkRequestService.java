@@ -20,7 +20,7 @@ public class NetworkRequestService implements IRequestService {
      * Stays false until init runs, so every request before that fails. After init the network
      * listener keeps it current.
      */
-    public boolean connected = false;
+    public volatile boolean connected = false;
 
     public final IDeviceInfoService deviceInfoService;
 

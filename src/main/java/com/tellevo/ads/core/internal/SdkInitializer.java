@@ -24,7 +24,8 @@ import java.util.ArrayList;
 /**
  * Drives SDK start-up for this instance. State moves from uninitialized to initializing when
  * initialize is first called, and to initialized only after MobileAds.initialize returns without
- * error. Listeners are queued while the work runs on a worker thread.
+ * error; a failed run returns it to uninitialized, so initialize may be called again. Listeners
+ * are queued while the work runs on a worker thread.
  */
 public final class SdkInitializer {
 
@@ -36,8 +37,8 @@ public final class SdkInitializer {
     public final Context appContext;
     public final AdsSdkSettings settings;
     /**
-     * This lock is static, so state reads and the write in notifyListenersSuccess share one
-     * monitor across all instances.
+     * This lock is static, so state reads and writes and the listener list share one monitor
+     * across all instances.
      */
     public static final Object lock = new Object();
     /**
@@ -88,27 +89,30 @@ public final class SdkInitializer {
      * Starts SDK initialization, or reports success right away if already initialized.
      */
     public final void initialize(OnSdkInitializationListener listener) {
-        // Once initialized, only this listener is called back, on the main thread. It is not added
-        // to the list.
-        if (isInitialized()) {
-            if (listener != null) {
-                TaskManager.getInstance().runMainThread(listener::onInitializeSuccess);
+        // The state is checked and set under the lock, so two callers cannot both start a run.
+        synchronized (lock) {
+            // Once initialized, only this listener is called back, on the main thread. It is not added
+            // to the list.
+            if (isInitialized()) {
+                if (listener != null) {
+                    TaskManager.getInstance().runMainThread(listener::onInitializeSuccess);
+                }
+                return;
             }
-            return;
-        }
 
-        // A run is already in progress, so this call only queues the listener to be notified with
-        // the others.
-        if (getInitState() == STATE_INITIALIZING) {
-            listeners.add(listener);
-        } else {
-            // Set before the work is handed off, so that later calls queue instead of starting a
-            // second run.
-            initState = STATE_INITIALIZING;
-            AdsLog.v("Initializing %s SDK...", settings.getApiName());
-            AdsLog.v("SDK Version: " + settings.getVersion());
-            listeners.add(listener);
-            TaskManager.getInstance().runWorkThread(this::initServices);
+            // A run is already in progress, so this call only queues the listener to be notified with
+            // the others.
+            if (getInitState() == STATE_INITIALIZING) {
+                listeners.add(listener);
+            } else {
+                // Set before the work is handed off, so that later calls queue instead of starting a
+                // second run.
+                initState = STATE_INITIALIZING;
+                AdsLog.v("Initializing %s SDK...", settings.getApiName());
+                AdsLog.v("SDK Version: " + settings.getVersion());
+                listeners.add(listener);
+                TaskManager.getInstance().runWorkThread(this::initServices);
+            }
         }
     }
 
@@ -177,12 +181,16 @@ public final class SdkInitializer {
      */
     public final void notifyListenersSuccess() {
         TaskManager.getInstance().runMainThread(() -> {
+            // The queued listeners are taken off the list under the lock and called outside it.
+            final ArrayList<OnSdkInitializationListener> queued;
             synchronized (lock) {
                 initState = STATE_INITIALIZED;
+                queued = new ArrayList<>(listeners);
+                listeners.clear();
             }
             AdsLog.v("Initializing %s SDK Success!", settings.getApiName());
-            if (!listeners.isEmpty()) {
-                for (OnSdkInitializationListener i : listeners) {
+            if (!queued.isEmpty()) {
+                for (OnSdkInitializationListener i : queued) {
                     if (i != null) {
                         i.onInitializeSuccess();
                     }
@@ -200,13 +208,19 @@ public final class SdkInitializer {
     }
 
     /**
-     * Listeners are notified in the order they were added.
+     * Listeners are notified in the order they were added, and a later initialize starts a new run.
      */
     public final void notifyListenersFailed(SdkError error) {
         AppContextHolder.contextRef = null;
+        final ArrayList<OnSdkInitializationListener> queued;
+        synchronized (lock) {
+            initState = STATE_UNINITIALIZED;
+            queued = new ArrayList<>(listeners);
+            listeners.clear();
+        }
         AdsLog.v("Initializing %s SDK Failed! %s", settings.getApiName(), error.getErrorMessage());
-        if (!listeners.isEmpty()) {
-            for (OnSdkInitializationListener i : listeners) {
+        if (!queued.isEmpty()) {
+            for (OnSdkInitializationListener i : queued) {
                 if (i != null) {
                     i.onInitializeFailed(error);
                 }

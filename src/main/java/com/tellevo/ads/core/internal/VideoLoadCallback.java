@@ -27,8 +27,10 @@ public final class VideoLoadCallback implements AdsVideoLoader.LoadCallback {
         VideoAdController videoAdController = this.controller;
         ViewGroup viewGroup = this.container;
         Object obj = this.adObject;
-        // Read when the callback fires, not when it was created.
+        // Read when the callback fires, not when it was created: null once destroyAd has run.
         IMediaVideoService videoService = videoAdController.videoService;
-        videoService.load(viewGroup, obj, params, new VideoAdEventForwarder(videoAdController));
+        if (videoService != null) {
+            videoService.load(viewGroup, obj, params, new VideoAdEventForwarder(videoAdController));
+        }
     }
 }

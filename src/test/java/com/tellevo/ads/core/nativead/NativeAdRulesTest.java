@@ -112,12 +112,13 @@ public class NativeAdRulesTest {
     public void cacheKeepsPayloadsUntilTheirTimeout() {
         NativeAdCache cache = NativeAdCache.INSTANCE;
         assertNull(cache.saveNativeAd(" "));
-        // Not JSON: the 30 s default applies.
+        // Not JSON, or no positive expiry: the 30 s default applies.
         String plain = cache.saveNativeAd("plain");
+        String noExpiry = cache.saveNativeAd("{\"expiry\":0}");
         idleFor(29_999);
-        assertTrue(cache.payloads.containsKey(plain));
+        assertTrue(cache.payloads.containsKey(plain) && cache.payloads.containsKey(noExpiry));
         idleFor(1);
-        assertFalse(cache.payloads.containsKey(plain));
+        assertFalse(cache.payloads.containsKey(plain) || cache.payloads.containsKey(noExpiry));
 
         // Expiry of an ad already built from its payload drops its listener and unbinds its view.
         NativeAdImpl ad = new NativeAdImpl();

@@ -40,8 +40,9 @@ public final class NativeImage extends CustomNativeAd.Image {
             this.scale = 0.0D;
         }
 
+        HttpURLConnection con = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) (new URL(imageUrl)).openConnection();
+            con = (HttpURLConnection) (new URL(imageUrl)).openConnection();
             con.setUseCaches(false);
             con.setDoInput(true);
             // Redirects are not followed, so only the first response's body is read.
@@ -92,6 +93,10 @@ public final class NativeImage extends CustomNativeAd.Image {
             ((ShapeDrawable) drawable).getPaint().setColor(-7829368);
             ((ShapeDrawable) drawable).setIntrinsicWidth(100);
             ((ShapeDrawable) drawable).setIntrinsicHeight(100);
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         this.drawable = drawable;
