@@ -1,6 +1,8 @@
 // Stand-in for the Google Mobile Ads SDK: a banner size in dp.
 package com.google.android.gms.ads;
 
+import android.content.Context;
+
 public final class AdSize {
     private final int width;
     private final int height;
@@ -16,5 +18,13 @@ public final class AdSize {
 
     public int getHeight() {
         return height;
+    }
+
+    public int getWidthInPixels(Context context) {
+        return Math.round(width * context.getResources().getDisplayMetrics().density);
+    }
+
+    public int getHeightInPixels(Context context) {
+        return Math.round(height * context.getResources().getDisplayMetrics().density);
     }
 }

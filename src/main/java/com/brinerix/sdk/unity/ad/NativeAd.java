@@ -17,8 +17,8 @@ import com.tellevo.ads.unity.callback.UnityNativeAdCallback;
 public class NativeAd extends UnityNativeAd {
 
     /**
-     * Only one of these two fields is written per success callback, and neither success path
-     * clears the other.
+     * Only one of these two fields is written per success callback. The Bees path clears the
+     * Google ad, which buildNativeAd would otherwise show in its place.
      */
     private com.google.android.gms.ads.nativead.NativeAd mNativeAd;
     private BeesNativeAd mBeesNativeAd;
@@ -119,6 +119,7 @@ public class NativeAd extends UnityNativeAd {
             @Override
             public void onAdLoadSuccess(BeesNativeAd nativeAd) {
                 mBeesNativeAd = nativeAd;
+                mNativeAd = null;
                 // Any exception thrown by a getter while logging is swallowed, so load success is
                 // still reported.
                 try {

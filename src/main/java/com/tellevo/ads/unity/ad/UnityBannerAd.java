@@ -208,6 +208,9 @@ public abstract class UnityBannerAd extends UnityAd {
 		if (mActivity == null) {
 			return;
 		}
+		// The listener of an earlier load is dropped, so destroy() has only this one to remove.
+		mActivity.getWindow().getDecorView().getRootView()
+				 .removeOnLayoutChangeListener(layoutChangeListener);
 		layoutChangeListener = (view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
 			// Reapplies margins only when the root view's bounds actually change, for example on
 			// rotation, because the insets may have moved.

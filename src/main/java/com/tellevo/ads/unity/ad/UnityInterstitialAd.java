@@ -58,8 +58,10 @@ public abstract class UnityInterstitialAd extends UnityAd {
 			return;
 		}
 		AdsLog.vTag(TAG, "Ad Showing...");
+		// The ad is taken now, so a destroy() before the task runs does not leave it null there.
+		AdManagerInterstitialAd interstitialAd = mInterstitialAd;
 		runMainThread(() -> {
-			mInterstitialAd.show(mActivity);
+			interstitialAd.show(mActivity);
 		});
 	}
 }

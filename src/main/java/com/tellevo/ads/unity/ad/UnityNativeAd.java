@@ -47,8 +47,8 @@ public abstract class UnityNativeAd extends UnityAd {
         if (null == mActivity) {
             return;
         }
-        // Only the view work is posted to the main thread. The listener below is removed right
-        // away on the calling thread.
+        // The listener is removed in the same main-thread task as the view, after any render still
+        // queued there has registered its own.
         runMainThread(() -> {
             if (null != nativeView) {
                 nativeView.destroy();
@@ -57,9 +57,9 @@ public abstract class UnityNativeAd extends UnityAd {
                     ((ViewGroup) parent).removeView(nativeView);
                 }
             }
+            mActivity.getWindow().getDecorView().getRootView().removeOnLayoutChangeListener(layoutListener);
+            layoutListener = null;
         });
-        mActivity.getWindow().getDecorView().getRootView().removeOnLayoutChangeListener(layoutListener);
-        layoutListener = null;
     }
 
     public abstract boolean buildNativeAd(UnityNativeView nativeView);
@@ -240,10 +240,10 @@ public abstract class UnityNativeAd extends UnityAd {
         if (isLoaded) {
             final ViewGroup adsLayout = new FrameLayout(mActivity);
             FrameLayout.LayoutParams layoutParams = createLayoutParams(mActivity);
-            // The fixed ad size replaces the MATCH_PARENT/WRAP_CONTENT size that
-            // createLayoutParams set.
-            layoutParams.width = adSize.getWidth();
-            layoutParams.height = adSize.getHeight();
+            // The fixed ad size, from dp to pixels, replaces the MATCH_PARENT/WRAP_CONTENT size
+            // that createLayoutParams set.
+            layoutParams.width = adSize.getWidthInPixels(mActivity);
+            layoutParams.height = adSize.getHeightInPixels(mActivity);
             adsLayout.addView(nativeView, layoutParams);
             FrameLayout.LayoutParams activityLayout =
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -266,8 +266,8 @@ public abstract class UnityNativeAd extends UnityAd {
             final ViewGroup adsLayout = new FrameLayout(mActivity);
             FrameLayout.LayoutParams layoutParams = createLayoutParams(mActivity);
 
-            layoutParams.width = adSize.getWidth();
-            layoutParams.height = adSize.getHeight();
+            layoutParams.width = adSize.getWidthInPixels(mActivity);
+            layoutParams.height = adSize.getHeightInPixels(mActivity);
             adsLayout.addView(nativeView, layoutParams);
 
             FrameLayout.LayoutParams activityLayout =
@@ -336,13 +336,22 @@ public abstract class UnityNativeAd extends UnityAd {
         return layoutParams;
     }
 
+    /**
+     * Detaches the rendered view with the wrapper that holds it and the layout listener that moves
+     * it. The view is not destroyed, as the next render shows the same ad again.
+     */
     public final void removeNativeView() {
         if (nativeView != null) {
             runMainThread(() -> {
                 ViewGroup viewGroup = (ViewGroup) nativeView.getParent();
                 if (viewGroup != null) {
                     viewGroup.removeView(nativeView);
+                    ViewParent content = viewGroup.getParent();
+                    if (content instanceof ViewGroup) {
+                        ((ViewGroup) content).removeView(viewGroup);
+                    }
                 }
+                mActivity.getWindow().getDecorView().getRootView().removeOnLayoutChangeListener(layoutListener);
             });
         }
     }
@@ -361,10 +370,18 @@ public abstract class UnityNativeAd extends UnityAd {
             if (adSize != null) {
                 // Re-applies the fixed size, because createLayoutParams always resets it to
                 // MATCH_PARENT/WRAP_CONTENT.
-                layoutParams.height = adSize.getHeight();
-                layoutParams.width = adSize.getWidth();
+                layoutParams.height = adSize.getHeightInPixels(mActivity);
+                layoutParams.width = adSize.getWidthInPixels(mActivity);
             }
             nativeView.setLayoutParams(layoutParams);
+            // The wrapper is only as tall as the ad, so it takes the same gravity for the ad to
+            // reach a new position.
+            View wrapper = (View) nativeView.getParent();
+            if (wrapper != null) {
+                FrameLayout.LayoutParams wrapperParams = (FrameLayout.LayoutParams) wrapper.getLayoutParams();
+                wrapperParams.gravity = layoutParams.gravity;
+                wrapper.setLayoutParams(wrapperParams);
+            }
         });
     }
 

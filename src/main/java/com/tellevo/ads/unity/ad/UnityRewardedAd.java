@@ -65,8 +65,10 @@ public abstract class UnityRewardedAd extends UnityAd {
         }
 
         AdsLog.vTag(TAG, "Ad Showing...");
+        // The ad is taken now, so a destroy() before the task runs does not leave it null there.
+        RewardedAd rewardedAd = mRewardedAd;
         runMainThread(
-                () -> mRewardedAd.show(
+                () -> rewardedAd.show(
                         mActivity,
                         rewardItem -> runNewThread(() -> {
                             if (mAdCallback != null && mAdCallback instanceof UnityRewardedAdCallback) {

@@ -66,7 +66,9 @@ public abstract class UnityRewardedInterstitialAd extends UnityAd {
         }
 
         AdsLog.vTag(TAG, "Ad Showing...");
-        runMainThread(() -> mRewardedInterstitialAd.show(mActivity, rewardItem -> {
+        // The ad is taken now, so a destroy() before the task runs does not leave it null there.
+        RewardedInterstitialAd rewardedInterstitialAd = mRewardedInterstitialAd;
+        runMainThread(() -> rewardedInterstitialAd.show(mActivity, rewardItem -> {
             // The reward is delivered off the main thread. The cast is needed because mAdCallback
             // is held as the base callback type.
             runNewThread(() -> {

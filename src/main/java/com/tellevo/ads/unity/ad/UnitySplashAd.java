@@ -66,6 +66,8 @@ public abstract class UnitySplashAd extends UnityAd {
         }
 
         AdsLog.vTag(TAG, "Ad Showing...");
-        runMainThread(() -> mAppOpenAd.show(mActivity));
+        // The ad is taken now, so a destroy() before the task runs does not leave it null there.
+        AppOpenAd appOpenAd = mAppOpenAd;
+        runMainThread(() -> appOpenAd.show(mActivity));
     }
 }

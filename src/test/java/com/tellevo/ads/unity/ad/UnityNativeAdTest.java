@@ -34,7 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,19 +111,23 @@ public class UnityNativeAdTest {
         assertEquals(Gravity.TOP | Gravity.LEFT, lp.gravity);
         assertEquals((int) (5 * density), lp.leftMargin);
         assertEquals((int) (7 * density), lp.topMargin);
+        // The wrapper is only as tall as the ad, so it moves to the top with it.
+        assertEquals(Gravity.TOP | Gravity.LEFT, ((FrameLayout.LayoutParams) wrapper.getLayoutParams()).gravity);
         ad.destroy();
         assertNull(view.getParent());
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void mediumTemplateAtCustomSizeShowsMainImage() {
         NativeAd ad = load("unity-native-medium");
         ad.renderCustomSizeAtPosition(new UnityNativeTemplateStyle(UnityNativeTemplateType.MEDIUM, null,
                 null, null, null, null), new AdSize(300, 250), 6);
         UnityNativeView view = ad.nativeView;
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
-        assertEquals(300, lp.width);
-        assertEquals(250, lp.height);
+        // The size is in dp: 300 x 250 at density 2.
+        assertEquals(600, lp.width);
+        assertEquals(500, lp.height);
         assertEquals(Gravity.CENTER, lp.gravity);
         assertEquals(View.VISIBLE, view.findViewById(R.id.iv_main).getVisibility());
         assertTrue(((ImageView) view.findViewById(R.id.iv_main)).getDrawable() != null);
@@ -142,5 +149,23 @@ public class UnityNativeAdTest {
         assertEquals(View.GONE, view.findViewById(R.id.iv_main).getVisibility());
         assertTrue(((ImageView) view.findViewById(R.id.icon)).getDrawable() != null);
         assertEquals(1, ((ViewGroup) view.findViewById(R.id.media_view)).getChildCount());
+
+        // Loaded again with a bid, the same ad shows the new custom ad in place of the first one.
+        ad.load("unity-google");
+        TestSdk.idleUntil(() -> events.list.stream().filter("loaded"::equals).count() == 2);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int listeners = layoutListeners();
+        ad.renderDefaultSizeAtPosition(new UnityNativeTemplateStyle(UnityNativeTemplateType.MEDIUM, null,
+                null, null, null, null), 1);
+        assertEquals("Sponsor of unity-google", ((TextView) ad.nativeView.findViewById(R.id.secondary)).getText().toString());
+        // The earlier render's wrapper and layout listener are gone.
+        assertEquals(1, content.getChildCount());
+        assertEquals(listeners, layoutListeners());
+    }
+
+    private int layoutListeners() {
+        Object info = ReflectionHelpers.getField(activity.getWindow().getDecorView().getRootView(), "mListenerInfo");
+        List<?> listeners = info == null ? null : ReflectionHelpers.getField(info, "mOnLayoutChangeListeners");
+        return listeners == null ? 0 : listeners.size();
     }
 }
