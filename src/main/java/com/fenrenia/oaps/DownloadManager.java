@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * when none of them has changed for 30 seconds.
  */
 public class DownloadManager extends BaseDownloadManager {
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
     private static Object lock = new Object();
     /**
      * Field initialisers run after the super constructor returns, so the adapter only exists from
