@@ -46,12 +46,12 @@ class DownloadCallbackAdapter implements DownloadCallback {
     public void onRemoved(Map<String, DownloadInfo> values) {
         // Maps every removed key to null for the same reason. Null or empty input still
         // re-evaluates the timeout.
-        Map<String, DownloadInfo> temp = new HashMap<>();
+        Map<String, DownloadInfo> removed = new HashMap<>();
         if (values != null && !values.isEmpty()) {
-            for (String keys : values.keySet()) {
-                temp.put(keys, null);
+            for (String key : values.keySet()) {
+                removed.put(key, null);
             }
         }
-        manager.updateDownloads(temp);
+        manager.updateDownloads(removed);
     }
 }

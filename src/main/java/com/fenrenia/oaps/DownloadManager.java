@@ -93,8 +93,7 @@ public class DownloadManager extends BaseDownloadManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 10000 matches timeoutWhat.
-            if (msg.what == 10000) {
+            if (msg.what == TIMEOUT_WHAT) {
                 Map<String, DownloadInfo> failedApps = new HashMap<>();
                 Map<String, DownloadInfo> apps = manager.getAllDownloadInfo();
                 if (apps != null && !apps.isEmpty()) {
@@ -125,7 +124,7 @@ public class DownloadManager extends BaseDownloadManager {
     }
 
     private Handler handler = null;
-    private int timeoutWhat = 10000;
+    private static final int TIMEOUT_WHAT = 10000;
 
     /**
      * Lazily starts a single "oaps_download" HandlerThread under the shared static lock, and the
@@ -201,17 +200,17 @@ public class DownloadManager extends BaseDownloadManager {
     private void scheduleTimeout() {
         Handler h = getHandler();
         // Drops any pending message first, so at most one timeout is queued.
-        if (h.hasMessages(timeoutWhat)) {
-            h.removeMessages(timeoutWhat);
+        if (h.hasMessages(TIMEOUT_WHAT)) {
+            h.removeMessages(TIMEOUT_WHAT);
         }
         // 30 * 1000 = 30000 ms.
-        h.sendMessageDelayed(h.obtainMessage(timeoutWhat), 30 * 1000);
+        h.sendMessageDelayed(h.obtainMessage(TIMEOUT_WHAT), 30 * 1000);
     }
 
     private void cancelTimeout() {
         Handler h = getHandler();
-        if (h.hasMessages(timeoutWhat)) {
-            h.removeMessages(timeoutWhat);
+        if (h.hasMessages(TIMEOUT_WHAT)) {
+            h.removeMessages(TIMEOUT_WHAT);
         }
     }
 }
