@@ -17,7 +17,7 @@ public enum UnityNativeTemplateFontStyle {
      * Maps the style to a system typeface; anything unmapped falls back to the default one.
      */
     public Typeface getTypeface() {
-        switch (NativeTemplateFontStyleMap.$SwitchMap$com$wgt$ads$unity$ad$nativead$UnityNativeTemplateFontStyle[ordinal()]) {
+        switch (NativeTemplateFontStyleMap.FONT_STYLE_CODES[ordinal()]) {
             case 1:
                 return Typeface.DEFAULT_BOLD;
             case 3:
