@@ -22,9 +22,9 @@ public class SplashAd extends UnitySplashAd {
     }
 
     @Override
-    public void loadSplashAd(Activity activity, String adID) {
+    public void loadSplashAd(Activity activity, String adUnitId) {
         // Each call starts a new load, and a later success replaces mAppOpenAd.
-        BeesSdk.loadSplashAd(activity, adID, new BeesSplashAdLoadListener() {
+        BeesSdk.loadSplashAd(activity, adUnitId, new BeesSplashAdLoadListener() {
             @Override
             public void onAdLoadFailed(String error) {
                 AdsLog.vTag("UnitySplashAd", "onAdLoadFailed: " + error);

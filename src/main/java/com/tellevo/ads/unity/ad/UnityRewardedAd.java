@@ -15,8 +15,8 @@ public abstract class UnityRewardedAd extends UnityAd {
 
     protected RewardedAd mRewardedAd;
 
-    public UnityRewardedAd(Activity context, UnityRewardedAdCallback adCallback) {
-        super(context, adCallback);
+    public UnityRewardedAd(Activity activity, UnityRewardedAdCallback adCallback) {
+        super(activity, adCallback);
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class UnityRewardedAd extends UnityAd {
         runMainThread(() -> loadRewardedAd(mActivity, adUnitId));
     }
 
-    public abstract void loadRewardedAd(Activity context, String adUnitId);
+    public abstract void loadRewardedAd(Activity activity, String adUnitId);
 
     @Override
     public final void show() {

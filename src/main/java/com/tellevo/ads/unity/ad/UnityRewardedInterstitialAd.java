@@ -15,8 +15,8 @@ public abstract class UnityRewardedInterstitialAd extends UnityAd {
     protected static final String TAG = "UnityRewardedInterstitialAd";
     protected RewardedInterstitialAd mRewardedInterstitialAd;
 
-    public UnityRewardedInterstitialAd(Activity context, UnityRewardedAdCallback adCallback) {
-        super(context, adCallback);
+    public UnityRewardedInterstitialAd(Activity activity, UnityRewardedAdCallback adCallback) {
+        super(activity, adCallback);
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class UnityRewardedInterstitialAd extends UnityAd {
         runMainThread(() -> loadRewardedInterstitialAd(mActivity, adUnitId));
     }
 
-    public abstract void loadRewardedInterstitialAd(Activity context, String adUnitId);
+    public abstract void loadRewardedInterstitialAd(Activity activity, String adUnitId);
 
     @Override
     public final void show() {

@@ -16,8 +16,8 @@ public abstract class UnitySplashAd extends UnityAd {
 
     protected AppOpenAd mAppOpenAd;
 
-    public UnitySplashAd(Activity context, UnityAdCallback adCallback) {
-        super(context, adCallback);
+    public UnitySplashAd(Activity activity, UnityAdCallback adCallback) {
+        super(activity, adCallback);
     }
 
     @Override
@@ -52,7 +52,7 @@ public abstract class UnitySplashAd extends UnityAd {
         runMainThread(() -> loadSplashAd(mActivity, adUnitId));
     }
 
-    public abstract void loadSplashAd(Activity context, String adUnitId);
+    public abstract void loadSplashAd(Activity activity, String adUnitId);
 
     @Override
     public final void show() {
