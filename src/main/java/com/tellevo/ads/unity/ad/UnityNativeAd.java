@@ -195,11 +195,11 @@ public abstract class UnityNativeAd extends UnityAd {
             final ViewGroup adsLayout = new FrameLayout(mActivity);
             FrameLayout.LayoutParams layoutParams = createLayoutParams(mActivity);
             adsLayout.addView(nativeView, layoutParams);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            mActivity.addContentView(adsLayout, new FrameLayout.LayoutParams(-1, -2));
+            mActivity.addContentView(adsLayout,
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             if (mActivity != null) {
                 // Re-lays out the ad when the root view bounds change, for example on rotation.
-                layoutListener = new NativeAdLayoutListener(UnityNativeAd.this);
+                layoutListener = new NativeAdLayoutListener(this);
                 mActivity.getWindow().getDecorView().getRootView().addOnLayoutChangeListener(layoutListener);
             }
         }
@@ -224,7 +224,7 @@ public abstract class UnityNativeAd extends UnityAd {
             activityLayout.gravity = AdPositionGravity.toGravity(position);
             mActivity.addContentView(adsLayout, activityLayout);
             if (mActivity != null) {
-                layoutListener = new NativeAdLayoutListener(UnityNativeAd.this);
+                layoutListener = new NativeAdLayoutListener(this);
                 mActivity.getWindow().getDecorView().getRootView().addOnLayoutChangeListener(layoutListener);
             }
         }
@@ -249,7 +249,7 @@ public abstract class UnityNativeAd extends UnityAd {
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             mActivity.addContentView(adsLayout, activityLayout);
             if (mActivity != null) {
-                layoutListener = new NativeAdLayoutListener(UnityNativeAd.this);
+                layoutListener = new NativeAdLayoutListener(this);
                 mActivity.getWindow().getDecorView().getRootView().addOnLayoutChangeListener(layoutListener);
             }
         }
@@ -275,7 +275,7 @@ public abstract class UnityNativeAd extends UnityAd {
             activityLayout.gravity = AdPositionGravity.toGravity(position);
             mActivity.addContentView(adsLayout, activityLayout);
             if (mActivity != null) {
-                layoutListener = new NativeAdLayoutListener(UnityNativeAd.this);
+                layoutListener = new NativeAdLayoutListener(this);
                 mActivity.getWindow().getDecorView().getRootView().addOnLayoutChangeListener(layoutListener);
             }
         }
@@ -285,7 +285,7 @@ public abstract class UnityNativeAd extends UnityAd {
      * Builds params from the current position and the current cutout insets. It is called again on
      * every update, so a new cutout after rotation is picked up.
      */
-    public final FrameLayout.LayoutParams createLayoutParams(Activity context) {
+    public final FrameLayout.LayoutParams createLayoutParams(Activity activity) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -295,10 +295,10 @@ public abstract class UnityNativeAd extends UnityAd {
         // DisplayCutout exists only from API 28. Below that all insets stay 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // avoid throw exception on below 28 version
-            if (context.getWindow() != null
-                    && context.getWindow().getDecorView().getRootWindowInsets() != null
-                    && context.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null) {
-                DisplayCutout displayCutout = context.getWindow()
+            if (activity.getWindow() != null
+                    && activity.getWindow().getDecorView().getRootWindowInsets() != null
+                    && activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null) {
+                DisplayCutout displayCutout = activity.getWindow()
                         .getDecorView()
                         .getRootWindowInsets()
                         .getDisplayCutout();
