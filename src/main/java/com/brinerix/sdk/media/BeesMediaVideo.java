@@ -118,8 +118,8 @@ public class BeesMediaVideo {
                 }
 
                 @Override
-                public void onAdLoadSuccess(String appId) {
-                    adListener.onAdLoadSuccess(appId);
+                public void onAdLoadSuccess(String zoneId) {
+                    adListener.onAdLoadSuccess(zoneId);
                 }
 
                 @Override
