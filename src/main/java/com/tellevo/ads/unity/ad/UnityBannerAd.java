@@ -73,7 +73,7 @@ public abstract class UnityBannerAd extends UnityAd {
 		layoutParams.gravity = AdPositionGravity.toGravity(position);
 
 		// window insets
-		Insets windowInsets = new UnityBannerAd.Insets();
+		Insets windowInsets = new Insets();
 		// Cutout safe insets are read only on API 28 and above. Below that, every inset stays 0.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			final Window window = activity.getWindow();
