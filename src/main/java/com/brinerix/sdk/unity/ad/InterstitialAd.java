@@ -26,7 +26,7 @@ public class InterstitialAd extends UnityInterstitialAd {
             @Override
             public void onAdLoadFailed(String message) {
                 // The failure message is forwarded unchanged.
-                AdsLog.vTag("UnityInterstitialAd", "onAdLoadFailed: " + message);
+                AdsLog.vTag(TAG, "onAdLoadFailed: " + message);
                 runNewThread(() -> {
                     if (mAdCallback != null) {
                         mAdCallback.onAdLoadFailed(message);
@@ -36,7 +36,7 @@ public class InterstitialAd extends UnityInterstitialAd {
 
             @Override
             public void onAdLoadSuccess(AdManagerInterstitialAd adManagerInterstitialAd) {
-                AdsLog.vTag("UnityInterstitialAd", "onAdLoadSuccess");
+                AdsLog.vTag(TAG, "onAdLoadSuccess");
                 // The ad is stored and its full-screen callback installed before load success is
                 // reported, so a show started from onAdLoadSuccess already gets its events.
                 mInterstitialAd = adManagerInterstitialAd;
@@ -45,7 +45,7 @@ public class InterstitialAd extends UnityInterstitialAd {
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                     @Override
                     public void onAdClicked() {
-                        AdsLog.vTag("UnityInterstitialAd", "onAdClicked");
+                        AdsLog.vTag(TAG, "onAdClicked");
                         runNewThread(() -> {
                             if (mAdCallback != null) {
                                 mAdCallback.onAdClicked();
@@ -55,7 +55,7 @@ public class InterstitialAd extends UnityInterstitialAd {
 
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        AdsLog.vTag("UnityInterstitialAd", "onAdDismissed");
+                        AdsLog.vTag(TAG, "onAdDismissed");
                         runNewThread(() -> {
                             if (mAdCallback != null) {
                                 mAdCallback.onAdDismissed();
@@ -67,7 +67,7 @@ public class InterstitialAd extends UnityInterstitialAd {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Only the AdError message reaches the callback; the error code is not
                         // passed on.
-                        AdsLog.vTag("UnityInterstitialAd", "onAdShowFailed: " + adError.getMessage());
+                        AdsLog.vTag(TAG, "onAdShowFailed: " + adError.getMessage());
                         runNewThread(() -> {
                             if (mAdCallback != null) {
                                 mAdCallback.onAdShowFailed(adError.getMessage());
@@ -77,7 +77,7 @@ public class InterstitialAd extends UnityInterstitialAd {
 
                     @Override
                     public void onAdImpression() {
-                        AdsLog.vTag("UnityInterstitialAd", "onAdImpression");
+                        AdsLog.vTag(TAG, "onAdImpression");
                         runNewThread(() -> {
                             if (mAdCallback != null) {
                                 mAdCallback.onAdImpression();
@@ -87,7 +87,7 @@ public class InterstitialAd extends UnityInterstitialAd {
 
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        AdsLog.vTag("UnityInterstitialAd", "onAdShowed");
+                        AdsLog.vTag(TAG, "onAdShowed");
                         runNewThread(() -> {
                             if (mAdCallback != null) {
                                 mAdCallback.onAdShowed();

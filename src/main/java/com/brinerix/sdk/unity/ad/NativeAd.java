@@ -88,23 +88,23 @@ public class NativeAd extends UnityNativeAd {
                 // Because mBeesNativeAd is not cleared here, a Google ad loaded after a Bees ad
                 // takes precedence in buildNativeAd.
                 mNativeAd = nativeAd;
-                AdsLog.vTag("UnityNativeAd", "native getHeadline: " + nativeAd.getHeadline());
-                AdsLog.vTag("UnityNativeAd", "native getBody: " + nativeAd.getBody());
-                AdsLog.vTag("UnityNativeAd", "native getAdvertiser: " + nativeAd.getAdvertiser());
-                AdsLog.vTag("UnityNativeAd", "native getStore: " + nativeAd.getStore());
-                AdsLog.vTag("UnityNativeAd", "native getStarRating: " + nativeAd.getStarRating());
-                AdsLog.vTag("UnityNativeAd", "native getPrice: " + nativeAd.getPrice());
+                AdsLog.vTag(TAG, "native getHeadline: " + nativeAd.getHeadline());
+                AdsLog.vTag(TAG, "native getBody: " + nativeAd.getBody());
+                AdsLog.vTag(TAG, "native getAdvertiser: " + nativeAd.getAdvertiser());
+                AdsLog.vTag(TAG, "native getStore: " + nativeAd.getStore());
+                AdsLog.vTag(TAG, "native getStarRating: " + nativeAd.getStarRating());
+                AdsLog.vTag(TAG, "native getPrice: " + nativeAd.getPrice());
                 // AdChoices info and the icon are checked before use.
                 if (nativeAd.getAdChoicesInfo() != null) {
-                    AdsLog.vTag("UnityNativeAd", "native getAdChoicesInfo: " + nativeAd.getAdChoicesInfo().getText());
+                    AdsLog.vTag(TAG, "native getAdChoicesInfo: " + nativeAd.getAdChoicesInfo().getText());
                 }
-                AdsLog.vTag("UnityNativeAd", "native getCallToAction: " + nativeAd.getCallToAction());
+                AdsLog.vTag(TAG, "native getCallToAction: " + nativeAd.getCallToAction());
                 if (nativeAd.getIcon() != null) {
-                    AdsLog.vTag("UnityNativeAd", "native getIcon: " + nativeAd.getIcon().getUri());
+                    AdsLog.vTag(TAG, "native getIcon: " + nativeAd.getIcon().getUri());
                 }
                 // The image list is checked for emptiness before reading the first entry.
                 if (!nativeAd.getImages().isEmpty()) {
-                    AdsLog.vTag("UnityNativeAd", "native getImages: " + nativeAd.getImages().get(0).getUri());
+                    AdsLog.vTag(TAG, "native getImages: " + nativeAd.getImages().get(0).getUri());
                 }
 
                 // Success is reported only after the loaded ad is stored, so buildNativeAd can use
@@ -123,17 +123,17 @@ public class NativeAd extends UnityNativeAd {
                 // Any exception thrown by a getter while logging is swallowed, so load success is
                 // still reported.
                 try {
-                    AdsLog.vTag("UnityNativeAd", "native getHeadline: " + nativeAd.getHeadline());
-                    AdsLog.vTag("UnityNativeAd", "native getBody: " + nativeAd.getBody());
-                    AdsLog.vTag("UnityNativeAd", "native getAdvertiser: " + nativeAd.getAdvertiser());
-                    AdsLog.vTag("UnityNativeAd", "native getStarRating: " + nativeAd.getStarRating());
-                    AdsLog.vTag("UnityNativeAd", "native getPrice: " + nativeAd.getPrice());
-                    AdsLog.vTag("UnityNativeAd", "native getCallToAction: " + nativeAd.getCallToAction());
+                    AdsLog.vTag(TAG, "native getHeadline: " + nativeAd.getHeadline());
+                    AdsLog.vTag(TAG, "native getBody: " + nativeAd.getBody());
+                    AdsLog.vTag(TAG, "native getAdvertiser: " + nativeAd.getAdvertiser());
+                    AdsLog.vTag(TAG, "native getStarRating: " + nativeAd.getStarRating());
+                    AdsLog.vTag(TAG, "native getPrice: " + nativeAd.getPrice());
+                    AdsLog.vTag(TAG, "native getCallToAction: " + nativeAd.getCallToAction());
                     if (nativeAd.getIcon() != null) {
-                        AdsLog.vTag("UnityNativeAd", "native getIcon: " + nativeAd.getIcon().getUri());
+                        AdsLog.vTag(TAG, "native getIcon: " + nativeAd.getIcon().getUri());
                     }
                     if (nativeAd.getImage() != null) {
-                        AdsLog.vTag("UnityNativeAd", "native getImage: " + nativeAd.getImage().getUri());
+                        AdsLog.vTag(TAG, "native getImage: " + nativeAd.getImage().getUri());
                     }
                 } catch (Exception ignore) {
 

@@ -27,7 +27,7 @@ public class SplashAd extends UnitySplashAd {
         BeesSdk.loadSplashAd(activity, adUnitId, new BeesSplashAdLoadListener() {
             @Override
             public void onAdLoadFailed(String error) {
-                AdsLog.vTag("UnitySplashAd", "onAdLoadFailed: " + error);
+                AdsLog.vTag(TAG, "onAdLoadFailed: " + error);
                 runNewThread(() -> {
                     // A null mAdCallback leaves the failure only in the log.
                     if (mAdCallback != null) {
@@ -38,7 +38,7 @@ public class SplashAd extends UnitySplashAd {
 
             @Override
             public void onAdLoadSuccess(AppOpenAd appOpenAd) {
-                AdsLog.vTag("UnitySplashAd", "onAdLoadSuccess");
+                AdsLog.vTag(TAG, "onAdLoadSuccess");
                 // The ad is stored before its callback is attached and before success is reported
                 // to Unity.
                 mAppOpenAd = appOpenAd;
@@ -48,7 +48,7 @@ public class SplashAd extends UnitySplashAd {
                     @Override
                     public void onAdClicked() {
                         // Called when a click is recorded for an ad.
-                        AdsLog.vTag("UnitySplashAd", "onAdClicked");
+                        AdsLog.vTag(TAG, "onAdClicked");
                         runNewThread(() -> {
                             if (mAdCallback != null) {
                                 mAdCallback.onAdClicked();
@@ -59,7 +59,7 @@ public class SplashAd extends UnitySplashAd {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when ad is dismissed.
-                        AdsLog.vTag("UnitySplashAd", "onAdDismissed");
+                        AdsLog.vTag(TAG, "onAdDismissed");
                         runNewThread(() -> {
                             if (mAdCallback != null) {
                                 mAdCallback.onAdDismissed();
@@ -70,7 +70,7 @@ public class SplashAd extends UnitySplashAd {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when ad fails to show.
-                        AdsLog.vTag("UnitySplashAd", "onAdShowFailed: " + adError.getMessage());
+                        AdsLog.vTag(TAG, "onAdShowFailed: " + adError.getMessage());
                         runNewThread(() -> {
                             if (mAdCallback != null) {
                                 mAdCallback.onAdShowFailed(adError.getMessage());
@@ -81,7 +81,7 @@ public class SplashAd extends UnitySplashAd {
                     @Override
                     public void onAdImpression() {
                         // Called when an impression is recorded for an ad.
-                        AdsLog.vTag("UnitySplashAd", "onAdImpression");
+                        AdsLog.vTag(TAG, "onAdImpression");
                         runNewThread(() -> {
                             if (mAdCallback != null) {
                                 mAdCallback.onAdImpression();
@@ -92,7 +92,7 @@ public class SplashAd extends UnitySplashAd {
                     @Override
                     public void onAdShowedFullScreenContent() {
                         // Called when ad is shown.
-                        AdsLog.vTag("UnitySplashAd", "onAdShowed");
+                        AdsLog.vTag(TAG, "onAdShowed");
                         runNewThread(() -> {
                             if (mAdCallback != null) {
                                 mAdCallback.onAdShowed();
