@@ -72,8 +72,8 @@ public abstract class UnityBannerAd extends UnityAd {
 				                             ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = AdPositionGravity.toGravity(position);
 
-		// window insets
-		Insets windowInsets = new Insets();
+		// cutout safe insets
+		Insets safeInsets = new Insets();
 		// Cutout safe insets are read only on API 28 and above. Below that, every inset stays 0.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			final Window window = activity.getWindow();
@@ -83,10 +83,10 @@ public abstract class UnityBannerAd extends UnityAd {
 				if(insets != null) {
 					DisplayCutout displayCutout = insets.getDisplayCutout();
 					if (displayCutout != null) {
-						windowInsets.top = displayCutout.getSafeInsetTop();
-						windowInsets.left = displayCutout.getSafeInsetLeft();
-						windowInsets.bottom = displayCutout.getSafeInsetBottom();
-						windowInsets.right = displayCutout.getSafeInsetRight();
+						safeInsets.top = displayCutout.getSafeInsetTop();
+						safeInsets.left = displayCutout.getSafeInsetLeft();
+						safeInsets.bottom = displayCutout.getSafeInsetBottom();
+						safeInsets.right = displayCutout.getSafeInsetRight();
 					}
 				}
 			}
@@ -94,29 +94,29 @@ public abstract class UnityBannerAd extends UnityAd {
 
 		// The top margin starts at 0 and takes the top inset only in offset mode or for positions
 		// 0, 2 and 3.
-		int leftMargin = windowInsets.left;
+		int leftMargin = safeInsets.left;
 		int topMargin = 0;
-		int bottomMargin = windowInsets.bottom;
-		int rightMargin = windowInsets.right;
+		int bottomMargin = safeInsets.bottom;
+		int rightMargin = safeInsets.right;
 
 		// Offsets are in dp, converted to pixels with the system density and truncated, then
 		// raised to at least the cutout inset. For example, offsetX 10 at density 2.75 gives 27
 		// px, and with a left inset of 80 the margin becomes 80.
 		if (position == -1) {
 			leftMargin = (int) (offsetX * Resources.getSystem().getDisplayMetrics().density);
-			if (leftMargin < windowInsets.left) {
-				leftMargin = windowInsets.left;
+			if (leftMargin < safeInsets.left) {
+				leftMargin = safeInsets.left;
 			}
 			topMargin = (int) (offsetY * Resources.getSystem().getDisplayMetrics().density);
-			if (topMargin < windowInsets.top) {
-				topMargin = windowInsets.top;
+			if (topMargin < safeInsets.top) {
+				topMargin = safeInsets.top;
 			}
 		} else {
 			switch (position) {
 				case 0:
 				case 2:
 				case 3:
-					topMargin = windowInsets.top;
+					topMargin = safeInsets.top;
 			}
 		}
 
