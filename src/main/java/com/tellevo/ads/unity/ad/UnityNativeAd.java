@@ -217,12 +217,12 @@ public abstract class UnityNativeAd extends UnityAd {
             FrameLayout.LayoutParams layoutParams = createLayoutParams(mActivity);
             adsLayout.addView(nativeView, layoutParams);
 
-            FrameLayout.LayoutParams activityLayout =
+            FrameLayout.LayoutParams wrapperParams =
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // The wrapper also takes the preset gravity, so a bottom position moves the whole
             // full-width strip to the bottom.
-            activityLayout.gravity = AdPositionGravity.toGravity(position);
-            mActivity.addContentView(adsLayout, activityLayout);
+            wrapperParams.gravity = AdPositionGravity.toGravity(position);
+            mActivity.addContentView(adsLayout, wrapperParams);
             if (mActivity != null) {
                 layoutListener = new NativeAdLayoutListener(this);
                 mActivity.getWindow().getDecorView().getRootView().addOnLayoutChangeListener(layoutListener);
@@ -245,9 +245,9 @@ public abstract class UnityNativeAd extends UnityAd {
             layoutParams.width = adSize.getWidthInPixels(mActivity);
             layoutParams.height = adSize.getHeightInPixels(mActivity);
             adsLayout.addView(nativeView, layoutParams);
-            FrameLayout.LayoutParams activityLayout =
+            FrameLayout.LayoutParams wrapperParams =
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            mActivity.addContentView(adsLayout, activityLayout);
+            mActivity.addContentView(adsLayout, wrapperParams);
             if (mActivity != null) {
                 layoutListener = new NativeAdLayoutListener(this);
                 mActivity.getWindow().getDecorView().getRootView().addOnLayoutChangeListener(layoutListener);
@@ -270,10 +270,10 @@ public abstract class UnityNativeAd extends UnityAd {
             layoutParams.height = adSize.getHeightInPixels(mActivity);
             adsLayout.addView(nativeView, layoutParams);
 
-            FrameLayout.LayoutParams activityLayout =
+            FrameLayout.LayoutParams wrapperParams =
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            activityLayout.gravity = AdPositionGravity.toGravity(position);
-            mActivity.addContentView(adsLayout, activityLayout);
+            wrapperParams.gravity = AdPositionGravity.toGravity(position);
+            mActivity.addContentView(adsLayout, wrapperParams);
             if (mActivity != null) {
                 layoutListener = new NativeAdLayoutListener(this);
                 mActivity.getWindow().getDecorView().getRootView().addOnLayoutChangeListener(layoutListener);
