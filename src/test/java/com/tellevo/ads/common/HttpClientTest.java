@@ -8,7 +8,6 @@ import com.tellevo.ads.common.internal.Request;
 import com.tellevo.ads.common.network.Callback;
 import com.tellevo.ads.common.network.HttpClient;
 import com.tellevo.ads.common.network.JsonCallback;
-import com.tellevo.ads.common.network.Request$Builder;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -64,7 +63,7 @@ public class HttpClientTest {
     }
 
     /** Runs the request and returns "success:body" or "error:message" from the callback. */
-    private static String run(Request$Builder builder) throws InterruptedException {
+    private static String run(Request.Builder builder) throws InterruptedException {
         BlockingQueue<String> result = new ArrayBlockingQueue<>(2);
         builder.execute(new Callback() {
             @Override

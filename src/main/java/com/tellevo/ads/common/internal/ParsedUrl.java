@@ -15,9 +15,9 @@ public final class ParsedUrl {
     public final ArrayList<String> pathSegments;
     public final QueryParams query;
 
-    public ParsedUrl(String relativeUrl) {
+    public ParsedUrl(String url) {
         // URI.create throws IllegalArgumentException on a malformed string.
-        URI uri = URI.create(relativeUrl);
+        URI uri = URI.create(url);
 
         this.scheme = uri.getScheme();
         this.host = uri.getHost();
