@@ -83,7 +83,7 @@ public final class HttpUrlConnectionFetcher implements Interceptor {
                 long contentLength = body.contentLength();
                 // Lengths that fit in an int use fixed-length streaming. Larger ones are sent in
                 // chunks of 262144 bytes (256 KiB).
-                if (contentLength <= 2147483647L) {
+                if (contentLength <= Integer.MAX_VALUE) {
                     connection.setFixedLengthStreamingMode(contentLength);
                 } else {
                     connection.setChunkedStreamingMode(262144);
@@ -106,8 +106,7 @@ public final class HttpUrlConnectionFetcher implements Interceptor {
             connection.setDoInput(true);
             // HTTPS connections use TLSSocketFactory instead of the default socket factory.
             if ("https".equals(requestUrl.getProtocol()) && connection instanceof HttpsURLConnection) {
-                TLSSocketFactory currentFactory = new TLSSocketFactory();
-                ((HttpsURLConnection) connection).setSSLSocketFactory(currentFactory);
+                ((HttpsURLConnection) connection).setSSLSocketFactory(new TLSSocketFactory());
             }
             return connection;
         } catch (MalformedURLException e) {

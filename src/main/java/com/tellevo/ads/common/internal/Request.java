@@ -210,13 +210,13 @@ public final class Request {
             long timeMs = unit.toMillis(time);
             // Caps the value before the int cast so it cannot wrap. For example, 30 days is
             // 2,592,000,000 ms, which is stored as 2,147,483,647.
-            connectTimeoutMillis = (int) Math.min(timeMs, 0x7fffffff);
+            connectTimeoutMillis = (int) Math.min(timeMs, Integer.MAX_VALUE);
             return this;
         }
 
         public Builder readTimeout(int time, TimeUnit unit) {
             long timeMs = unit.toMillis(time);
-            readTimeoutMillis = (int) Math.min(timeMs, 0x7fffffff);
+            readTimeoutMillis = (int) Math.min(timeMs, Integer.MAX_VALUE);
             return this;
         }
 

@@ -36,9 +36,7 @@ public final class UrlBuilder {
             this.path = sb.toString();
         }
 
-        QueryParams query = url.query;
-        QueryParams queryParams = query;
-        LinkedHashMap<String, Object> params = queryParams.params;
+        LinkedHashMap<String, Object> params = url.query.params;
         StringBuilder tmp = new StringBuilder();
         String key;
         // Each pair is appended as "&key=value"; the leading "&" is removed below.
