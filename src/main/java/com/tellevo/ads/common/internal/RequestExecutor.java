@@ -18,7 +18,7 @@ public final class RequestExecutor implements Executor {
         60, TimeUnit.SECONDS,
         new LinkedBlockingQueue<>(128),
         new NamedThreadFactory("Request"),
-        (r, _ex) -> AdsLog.e("Runnable [%s] rejected from [%s] ", r.toString(), "Request")
+        (r, executor) -> AdsLog.e("Runnable [%s] rejected from [%s] ", r.toString(), "Request")
     );
 
     // Idle core threads also die after 60 seconds.

@@ -12,7 +12,7 @@ public final class ScheduledExecutorHolder {
     executor = new ScheduledThreadPoolExecutor(
         1,
         new NamedThreadFactory("schedule"),
-        (r, _ex) -> AdsLog.e("Runnable [%s] rejected from [%s] ", r.toString(), "schedule")
+        (r, executor) -> AdsLog.e("Runnable [%s] rejected from [%s] ", r.toString(), "schedule")
     );
   }
 }

@@ -55,10 +55,10 @@ public class TaskManager {
      * This blocks the calling thread for up to timeout milliseconds while the task starts at once
      * on the scheduled executor.
      */
-    public <R> R runScheduleThread(Callable<R> runnable, long timeout) {
-        Future future = scheduleThreadExecutor.executor.schedule(new SafeCallable(runnable), 0, TimeUnit.MILLISECONDS);
+    public <R> R runScheduleThread(Callable<R> callable, long timeout) {
+        Future<R> future = scheduleThreadExecutor.executor.schedule(new SafeCallable<>(callable), 0, TimeUnit.MILLISECONDS);
         try {
-            return (R) future.get(timeout, TimeUnit.MILLISECONDS);
+            return future.get(timeout, TimeUnit.MILLISECONDS);
         } catch (ExecutionException | InterruptedException | TimeoutException e) {
             // Timeout, interruption and failure all return null, the same as a callable that
             // returns null; an interruption stays flagged on the thread. The scheduled task
