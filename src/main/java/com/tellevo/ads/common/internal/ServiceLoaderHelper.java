@@ -16,13 +16,13 @@ public abstract class ServiceLoaderHelper {
 
     AdsLog.iTag("ModuleManager", "正在通过 resource 装载 service: " + serviceClass.getName());
 
-    final ServiceLoader<? extends IService> iterators = ServiceLoader.load(serviceClass);
+    final ServiceLoader<? extends IService> loader = ServiceLoader.load(serviceClass);
     // Providers are instantiated lazily while iterating, so a broken provider surfaces from
     // hasNext or next.
-    final Iterator<? extends IService> ss = iterators.iterator();
+    final Iterator<? extends IService> iterator = loader.iterator();
     final LinkedHashSet<IService> services = new LinkedHashSet<>();
-    while (ss.hasNext()) {
-      services.add(ss.next());
+    while (iterator.hasNext()) {
+      services.add(iterator.next());
     }
 
     if (services.isEmpty()) {

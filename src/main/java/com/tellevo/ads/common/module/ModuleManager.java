@@ -86,10 +86,10 @@ public class ModuleManager {
 
         // This is null when loading never succeeded. The empty list below then makes the lookup
         // return null.
-        Set mixServices = (Set) registry.serviceMap.get(serviceClass.getName());
+        Set loadedServices = (Set) registry.serviceMap.get(serviceClass.getName());
 
         // 避免 ConcurrentModificationException
-        List<IService> services = mixServices != null ? new ArrayList<>(mixServices) : new ArrayList<>();
+        List<IService> services = loadedServices != null ? new ArrayList<>(loadedServices) : new ArrayList<>();
 
         // The first match in set order wins. An implementation without the annotation, or
         // annotated without a variant, counts as "default".
