@@ -27,17 +27,17 @@ public final class NetworkChangeTask implements Runnable {
         // NETWORK_NO calls onDisconnected on every listener. Any other type calls onConnected with
         // that type.
         if (networkType == NetworkUtils.NetworkType.NETWORK_NO) {
-            Iterator iterator = receiver.mListeners.iterator();
+            Iterator<NetworkChangedReceiver.OnNetworkStatusChangedListener> iterator = receiver.mListeners.iterator();
 
             while (iterator.hasNext()) {
-                NetworkChangedReceiver.OnNetworkStatusChangedListener li = (NetworkChangedReceiver.OnNetworkStatusChangedListener) iterator.next();
-                li.onDisconnected();
+                NetworkChangedReceiver.OnNetworkStatusChangedListener listener = iterator.next();
+                listener.onDisconnected();
             }
         } else {
-            Iterator iterator = receiver.mListeners.iterator();
+            Iterator<NetworkChangedReceiver.OnNetworkStatusChangedListener> iterator = receiver.mListeners.iterator();
             while (iterator.hasNext()) {
-                NetworkChangedReceiver.OnNetworkStatusChangedListener li = (NetworkChangedReceiver.OnNetworkStatusChangedListener) iterator.next();
-                li.onConnected(networkType);
+                NetworkChangedReceiver.OnNetworkStatusChangedListener listener = iterator.next();
+                listener.onConnected(networkType);
             }
         }
     }
