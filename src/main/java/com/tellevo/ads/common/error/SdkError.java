@@ -26,14 +26,14 @@ public class SdkError {
     /**
      * 创建找不到SDK APPID异常
      */
-    public static SdkError createNoAppIdError(String appIdMetaDataName, String curName) {
+    public static SdkError createNoAppIdError(String appIdMetaDataName, String apiName) {
         // With no meta-data name, the message only points to the programmatic initialize call;
         // otherwise it also names the manifest entry to add.
         String errorMsg;
         if (TextUtils.isEmpty(appIdMetaDataName)) {
-            errorMsg = "Unable to find SDK App Id. Please Call " + curName + ".getInstance(context, \"appId\").initialize(listener).";
+            errorMsg = "Unable to find SDK App Id. Please Call " + apiName + ".getInstance(context, \"appId\").initialize(listener).";
         } else {
-            errorMsg = "Unable to find SDK App Id. Please add meta-data android:name=\"" + appIdMetaDataName + "\" android:value=\"YOUR_SDK_APP_ID_HERE\" into AndroidManifest.xml. Or Please Call " + curName + ".getInstance(context, \"appId\").initialize().";
+            errorMsg = "Unable to find SDK App Id. Please add meta-data android:name=\"" + appIdMetaDataName + "\" android:value=\"YOUR_SDK_APP_ID_HERE\" into AndroidManifest.xml. Or Please Call " + apiName + ".getInstance(context, \"appId\").initialize().";
         }
         // Codes run from 100 (unspecified) upward, one per factory below.
         return new SdkError(101, errorMsg);

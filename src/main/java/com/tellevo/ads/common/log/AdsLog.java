@@ -460,7 +460,7 @@ public class AdsLog {
         // StringTokenizer splits on each separator char, so "\r\n" works and empty lines vanish.
         StringTokenizer tokenizer = new StringTokenizer(exceptionStr, LINE_SEPARATOR);
         ArrayList<String> result = new ArrayList<>();
-        boolean caseFound = false;
+        boolean frameFound = false;
 
         while (tokenizer.hasMoreTokens()) {
             String tokenizedStack = tokenizer.nextToken();
@@ -469,8 +469,8 @@ public class AdsLog {
             // whitespace.
             if (headPadding != -1 && tokenizedStack.substring(0, headPadding).trim().isEmpty()) {
                 result.add(tokenizedStack);
-                caseFound = true;
-            } else if (caseFound) {
+                frameFound = true;
+            } else if (frameFound) {
                 break;
             }
         }
