@@ -30,7 +30,7 @@ public final class CacheScanTask implements Runnable {
             }
             // Adds to the counters instead of setting them, so evictions that ran during the scan
             // are kept.
-            diskCache.currentSize.getAndAdd((long) cacheSize);
+            diskCache.currentSize.getAndAdd(cacheSize);
             diskCache.currentCount.getAndAdd(cacheCount);
         }
     }
