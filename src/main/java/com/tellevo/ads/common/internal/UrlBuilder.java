@@ -37,16 +37,16 @@ public final class UrlBuilder {
         }
 
         LinkedHashMap<String, Object> params = url.query.params;
-        StringBuilder tmp = new StringBuilder();
+        StringBuilder queryBuilder = new StringBuilder();
         String key;
         // Each pair is appended as "&key=value"; the leading "&" is removed below.
-        for (Iterator<String> iterator = params.keySet().iterator(); iterator.hasNext(); tmp.append("&").append(key).append("=").append(params.get(key))) {
+        for (Iterator<String> iterator = params.keySet().iterator(); iterator.hasNext(); queryBuilder.append("&").append(key).append("=").append(params.get(key))) {
             key = iterator.next();
         }
-        if (tmp.length() > 0) {
-            tmp.deleteCharAt(0);
+        if (queryBuilder.length() > 0) {
+            queryBuilder.deleteCharAt(0);
         }
-        queryString = tmp.toString();
+        queryString = queryBuilder.toString();
     }
 
     /**
@@ -105,21 +105,20 @@ public final class UrlBuilder {
         String actualPath = parsePathSegments(path).isEmpty() ? "/" :
                 parsePathSegments(path).stream().map(it -> "/" + it).reduce("", (s1, s2) -> s1 + s2);
         QueryParams actualQuery = parseQuery(queryString);
-        StringBuilder tmp = new StringBuilder();
+        StringBuilder queryBuilder = new StringBuilder();
         for(Iterator<String> iterator = actualQuery.params.keySet().iterator(); iterator.hasNext(); ) {
             String key = iterator.next();
             LinkedHashMap<String, Object> params = actualQuery.params;
-            tmp.append("&").append(key).append("=").append(params.get(key));
+            queryBuilder.append("&").append(key).append("=").append(params.get(key));
         }
 
-        if (tmp.length() > 0) {
-            tmp.deleteCharAt(0);
+        if (queryBuilder.length() > 0) {
+            queryBuilder.deleteCharAt(0);
         }
-        String queryStr = tmp.toString();
+        String queryStr = queryBuilder.toString();
         String actualQueryString = TextUtils.isEmpty(queryStr) ? "" : '?' + queryStr;
-        String hostName = host;
         // Port 80 is never printed, so an absent port and an explicit :80 both give no suffix.
         String portSuffix = port > 0 && port != 80 ? String.format(Locale.US, ":%d", port) : "";
-        return scheme + "://" + hostName + portSuffix + actualPath + actualQueryString;
+        return scheme + "://" + host + portSuffix + actualPath + actualQueryString;
     }
 }
