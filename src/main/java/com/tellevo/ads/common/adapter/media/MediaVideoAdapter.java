@@ -35,8 +35,8 @@ public abstract class MediaVideoAdapter<A extends BaseAd> extends BaseAdapter<A>
         super(adUnitId, extras, adLoadedListener);
     }
 
-    public void setAdContainerView(ViewGroup mAdContainerView) {
-        this.mAdContainerView = mAdContainerView;
+    public void setAdContainerView(ViewGroup adContainerView) {
+        this.mAdContainerView = adContainerView;
     }
 
     public void setAdCustomParams(Map<String, Object> adCustomParams) {
