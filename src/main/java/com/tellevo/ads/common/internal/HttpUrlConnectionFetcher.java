@@ -127,19 +127,19 @@ public final class HttpUrlConnectionFetcher implements Interceptor {
             // Status codes of 400 and above are read from the error stream, which is null when
             // the error has no body.
             InputStream ins = responseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
-            ByteArrayOutputStream bins = new ByteArrayOutputStream();
+            ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int read;
             while (ins != null && (read = ins.read(buffer)) != -1) {
-                bins.write(buffer, 0, read);
+                bodyBytes.write(buffer, 0, read);
             }
             try {
-                bins.close();
+                bodyBytes.close();
             } catch (Exception e) {
             }
 
             // The body is always decoded as UTF-8, whatever charset the response declares.
-            String body = new String(bins.toByteArray(), StandardCharsets.UTF_8);
+            String body = new String(bodyBytes.toByteArray(), StandardCharsets.UTF_8);
             return new Response(responseCode, headers, body);
         } catch (IOException e) {
             throw new ResponseReadException(e);
