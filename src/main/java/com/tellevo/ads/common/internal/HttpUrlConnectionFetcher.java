@@ -83,7 +83,7 @@ public final class HttpUrlConnectionFetcher implements Interceptor {
                 long contentLength = body.contentLength();
                 // Lengths that fit in an int use fixed-length streaming. Larger ones are sent in
                 // chunks of 262144 bytes (256 KiB).
-                if (contentLength <= 2147483647L) {
+                if (contentLength <= Integer.MAX_VALUE) {
                     connection.setFixedLengthStreamingMode(contentLength);
                 } else {
                     connection.setChunkedStreamingMode(262144);
@@ -106,8 +106,7 @@ public final class HttpUrlConnectionFetcher implements Interceptor {
             connection.setDoInput(true);
             // HTTPS connections use TLSSocketFactory instead of the default socket factory.
             if ("https".equals(requestUrl.getProtocol()) && connection instanceof HttpsURLConnection) {
-                TLSSocketFactory currentFactory = new TLSSocketFactory();
-                ((HttpsURLConnection) connection).setSSLSocketFactory(currentFactory);
+                ((HttpsURLConnection) connection).setSSLSocketFactory(new TLSSocketFactory());
             }
             return connection;
         } catch (MalformedURLException e) {
@@ -128,19 +127,19 @@ public final class HttpUrlConnectionFetcher implements Interceptor {
             // Status codes of 400 and above are read from the error stream, which is null when
             // the error has no body.
             InputStream ins = responseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
-            ByteArrayOutputStream bins = new ByteArrayOutputStream();
+            ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int read;
             while (ins != null && (read = ins.read(buffer)) != -1) {
-                bins.write(buffer, 0, read);
+                bodyBytes.write(buffer, 0, read);
             }
             try {
-                bins.close();
+                bodyBytes.close();
             } catch (Exception e) {
             }
 
             // The body is always decoded as UTF-8, whatever charset the response declares.
-            String body = new String(bins.toByteArray(), StandardCharsets.UTF_8);
+            String body = new String(bodyBytes.toByteArray(), StandardCharsets.UTF_8);
             return new Response(responseCode, headers, body);
         } catch (IOException e) {
             throw new ResponseReadException(e);
