@@ -9,13 +9,13 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public interface IPrebidService extends IService {
-    void init(Context context, String accountId);
+    void init(Context context, String appId);
 
     /**
      * The result arrives through IRequestService.RequestListener typed to JSONObject, as onSuccess
      * or as onFailed with a reason.
      */
-    void prebid(String token, int type, int width, int height, Map<String, Object> extra, IRequestService.RequestListener<JSONObject> requestListener);
+    void prebid(String adUnitId, int adType, int width, int height, Map<String, Object> extra, IRequestService.RequestListener<JSONObject> requestListener);
 
     interface PrebidListener {
         void onComplete(JSONObject response);

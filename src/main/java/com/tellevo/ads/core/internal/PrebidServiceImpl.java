@@ -19,16 +19,16 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class PrebidServiceImpl implements IPrebidService {
-    public String adUnitId;
+    public String appId;
     public final IRequestService requestService = ModuleManager.getInstance().getService(IRequestService.class);
 
     @Override
-    public void init(Context context, String adUnitId) {
-        this.adUnitId = adUnitId;
+    public void init(Context context, String appId) {
+        this.appId = appId;
     }
 
     @Override
-    public void prebid(String adUnitId, int adType, int source, int integrationType, Map<String, Object> map, IRequestService.RequestListener<JSONObject> listener) {
+    public void prebid(String adUnitId, int adType, int width, int height, Map<String, Object> map, IRequestService.RequestListener<JSONObject> listener) {
         // Fails fast on the caller's thread when no ad unit id is given; the error depends on
         // whether the ad type uses an ad tag URL.
         if (TextUtils.isEmpty(adUnitId)) {
@@ -47,16 +47,16 @@ public class PrebidServiceImpl implements IPrebidService {
             return;
         }
 
-        TaskManager.getInstance().runWorkThread(() -> buildAndSendRequest(adUnitId, adType, source, integrationType, map, listener));
+        TaskManager.getInstance().runWorkThread(() -> buildAndSendRequest(adUnitId, adType, width, height, map, listener));
     }
 
     /**
      * Builds the request body on a worker thread. The unit id passed in goes into the request
-     * params, while the filler processors use the id stored by init.
+     * params, while the filler processors use the app id stored by init.
      */
-    public final void buildAndSendRequest(String adUnitId, int adType, int source, int integrationType, Map map, IRequestService.RequestListener listener) {
+    public final void buildAndSendRequest(String adUnitId, int adType, int width, int height, Map map, IRequestService.RequestListener listener) {
         // ad request params
-        AdRequestParams adRequestParams = new AdRequestParams(adType, adUnitId, source, integrationType);
+        AdRequestParams adRequestParams = new AdRequestParams(adType, adUnitId, width, height);
         if (adRequestParams.extraData == null) {
             adRequestParams.extraData = new ExtraData();
         }
@@ -70,7 +70,6 @@ public class PrebidServiceImpl implements IPrebidService {
             }
         }
 
-        String unitId = this.adUnitId;
         IDeviceInfoService deviceInfoService = ModuleManager.getInstance().getService(IDeviceInfoService.class);
         AdRequest adRequest = new AdRequest();
         Context context = AppContextHolder.getContext();
@@ -80,9 +79,9 @@ public class PrebidServiceImpl implements IPrebidService {
 
         // Processors run in this order, each filling its own part of the shared request.
         List processors = new ArrayList();
-        processors.add(new AdUnitInfoFiller(unitId));
+        processors.add(new AdUnitInfoFiller(appId));
         processors.add(new AdRenderModifier(adRequestParams, deviceInfoService));
-        processors.add(new RequestInfoFiller(unitId, deviceInfoService));
+        processors.add(new RequestInfoFiller(appId, deviceInfoService));
         processors.add(new DeviceInfoFiller(deviceInfoService));
         processors.add(new DeviceNetworkParamsFiller(deviceInfoService));
         processors.add(new CoppaParamsFiller());
