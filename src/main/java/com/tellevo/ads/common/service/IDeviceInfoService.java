@@ -30,7 +30,7 @@ public interface IDeviceInfoService extends IService {
 
     String getDeviceManufacturer();
 
-    boolean deviceIsTable();
+    boolean isTablet();
 
     String getCarrier();
 

@@ -52,7 +52,7 @@ public final class DeviceInfoFiller extends AdDataProcessor {
             }
 
             byte deviceType;
-            if (this.deviceInfoService.deviceIsTable()) {
+            if (this.deviceInfoService.isTablet()) {
                 deviceType = 5;
             } else {
                 deviceType = 4;

@@ -332,7 +332,7 @@ public class DeviceInfoService implements IDeviceInfoService {
     }
 
     @Override
-    public boolean deviceIsTable() {
+    public boolean isTablet() {
         return tablet;
     }
 
