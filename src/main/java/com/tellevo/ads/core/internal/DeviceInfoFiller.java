@@ -21,7 +21,6 @@ public final class DeviceInfoFiller extends AdDataProcessor {
         }
 
         DeviceInfo deviceInfo = adRequest.deviceInfo;
-        IDeviceInfoService deviceInfoService = this.deviceInfoService;
         // With no service the request still gets a DeviceInfo, left unfilled by this call.
         if (deviceInfoService != null) {
             deviceInfo.density = deviceInfoService.getDeviceDensity();
