@@ -172,7 +172,7 @@ public final class NativeAdListenerWrapper extends AdListener implements
                                     String url = imageJson.getString("url");
                                     final AdImage image = new AdImage(type, url);
                                     AdsLog.iTag("NativeAd", "addImage: " + url);
-                                    nativeAd.otherAssets.add(image);
+                                    nativeAd.imageAssets.add(image);
                                 } else {
                                     AdsLog.wTag("NativeAd", "Json image object doesn't have url or type field");
                                 }
@@ -234,12 +234,12 @@ public final class NativeAdListenerWrapper extends AdListener implements
                                                 impUrl = impUrl.replace("${AUCTION_PRICE}", json.getString("cpm"));
                                             }
                                             AdsLog.iTag("NativeAd", "addImpressionTrackerUrl: " + impUrl);
-                                            // Impression tracker URLs are collected in imageUrls,
+                                            // Impression tracker URLs are collected in impressionUrls,
                                             // which stays null if none qualify.
-                                            if (nativeAd.imageUrls == null) {
-                                                nativeAd.imageUrls = new ArrayList<>();
+                                            if (nativeAd.impressionUrls == null) {
+                                                nativeAd.impressionUrls = new ArrayList<>();
                                             }
-                                            nativeAd.imageUrls.add(impUrl);
+                                            nativeAd.impressionUrls.add(impUrl);
                                         }
                                     }
                                 }
@@ -254,10 +254,10 @@ public final class NativeAdListenerWrapper extends AdListener implements
                                             impUrl = impUrl.replace("${AUCTION_PRICE}", json.getString("cpm"));
                                         }
                                         AdsLog.iTag("NativeAd", "addImpressionTrackerUrl: " + impUrl);
-                                        if (nativeAd.imageUrls == null) {
-                                            nativeAd.imageUrls = new ArrayList<>();
+                                        if (nativeAd.impressionUrls == null) {
+                                            nativeAd.impressionUrls = new ArrayList<>();
                                         }
-                                        nativeAd.imageUrls.add(impUrl);
+                                        nativeAd.impressionUrls.add(impUrl);
                                     }
                                 }
                             }
@@ -268,7 +268,7 @@ public final class NativeAdListenerWrapper extends AdListener implements
                         // The first image with type 1 wins. If none exists, url stays null and the
                         // icon is still created with null.
                         String url = null;
-                        for (AdImage image : nativeAd.otherAssets) {
+                        for (AdImage image : nativeAd.imageAssets) {
                             if (image.type == 1) {
                                 url = image.url;
                                 break;
@@ -280,7 +280,7 @@ public final class NativeAdListenerWrapper extends AdListener implements
                         // The first image with type 3 becomes the main image. With no match, the
                         // image is created with a null url.
                         url = null;
-                        for (AdImage image : nativeAd.otherAssets) {
+                        for (AdImage image : nativeAd.imageAssets) {
                             if (image.type != 1 && image.type == 3) {
                                 url = image.url;
                                 break;

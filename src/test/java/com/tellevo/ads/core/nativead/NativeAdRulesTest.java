@@ -71,16 +71,16 @@ public class NativeAdRulesTest {
                 + "\\'eventtrackers\\':[{\\'url\\':\\'https://e/1\\'},{}],\\'imptrackers\\':[\\'https://i/1\\']}}'}");
         assertEquals("T", ad.getHeadline());
         assertEquals(1, ad.assets.size());
-        assertTrue(ad.otherAssets.isEmpty());
+        assertTrue(ad.imageAssets.isEmpty());
         assertEquals("https://l/?p=${AUCTION_PRICE}", ad.clickUrl);
-        assertEquals(Collections.singletonList("https://e/1"), ad.imageUrls);
+        assertEquals(Collections.singletonList("https://e/1"), ad.impressionUrls);
         assertNull(ad.clickTrackers);
 
         ad = parse("{'cpm':1.5,'expiry':60,'adm':'{\\'native\\':{\\'assets\\':[],"
                 + "\\'imptrackers\\':[\\'https://i/${AUCTION_PRICE}\\',\\'\\']}}'}");
-        assertEquals(Collections.singletonList("https://i/1.5"), ad.imageUrls);
+        assertEquals(Collections.singletonList("https://i/1.5"), ad.impressionUrls);
         assertNull(parse("{'expiry':60,'adm':'{\\'native\\':{\\'assets\\':[],\\'eventtrackers\\':[],"
-                + "\\'imptrackers\\':[\\'https://i/1\\']}}'}").imageUrls);
+                + "\\'imptrackers\\':[\\'https://i/1\\']}}'}").impressionUrls);
         assertNull(parse("{'expiry':60}"));
         assertNull(parse("{'expiry':60,'adm':'{}'}"));
     }
@@ -90,12 +90,12 @@ public class NativeAdRulesTest {
         TestSdk.initialize(ctx);
         String path = "/track/rule-" + UUID.randomUUID();
         NativeAdImpl ad = new NativeAdImpl();
-        ad.imageUrls = new ArrayList<>(Collections.singletonList(TestSdk.server().baseUrl() + path));
+        ad.impressionUrls = new ArrayList<>(Collections.singletonList(TestSdk.server().baseUrl() + path));
         View view = new View(ctx);
         ad.registerView(view, Collections.singletonList(view));
-        NativeImageLoader loader = (NativeImageLoader) ad.imageLoaders.get(0);
+        NativeImageLoader loader = (NativeImageLoader) ad.impressionTrackers.get(0);
         VisibilityTimer timer = loader.visibilityTimer;
-        assertTrue(ad.nativeView.pending.contains(timer));
+        assertTrue(ad.visibilityTracker.pending.contains(timer));
 
         for (boolean visible : Arrays.asList(true, true, true, false, true, true, true)) {
             timer.updateVisibility(visible);
@@ -103,7 +103,7 @@ public class NativeAdRulesTest {
         assertFalse(loader.impressionTracked);
         timer.updateVisibility(true);
         assertTrue(loader.impressionTracked);
-        assertFalse(ad.nativeView.pending.contains(timer));
+        assertFalse(ad.visibilityTracker.pending.contains(timer));
         assertNull(loader.visibilityTimer);
         TestSdk.idleUntil(() -> TestSdk.server().hits(path) == 1);
     }

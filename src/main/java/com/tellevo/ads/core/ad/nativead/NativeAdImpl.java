@@ -32,13 +32,13 @@ import java.util.List;
  */
 public final class NativeAdImpl extends CustomNativeAd {
     public final ArrayList<AdTitle> headlineAssets = new ArrayList<>();
-    public final ArrayList<AdImage> otherAssets = new ArrayList<>();
+    public final ArrayList<AdImage> imageAssets = new ArrayList<>();
     public final ArrayList assets = new ArrayList();
     public String clickUrl;
     public ArrayList clickTrackers;
-    public ArrayList imageUrls;
-    public List imageLoaders;
-    public ViewVisibilityTracker nativeView;
+    public ArrayList impressionUrls;
+    public List impressionTrackers;
+    public ViewVisibilityTracker visibilityTracker;
     public WeakReference registeredView;
     public OnNativeAdListener listener;
     public NativeImage icon;
@@ -155,10 +155,10 @@ public final class NativeAdImpl extends CustomNativeAd {
     public void registerView(View view, List assets) {
         // Needs a view and a non-empty asset list; otherwise nothing is tracked or made clickable.
         if (view != null && assets != null && !assets.isEmpty()) {
-            // The tracker must exist before prepareImageLoaders, which does nothing while
-            // this.nativeView is null.
-            nativeView = new ViewVisibilityTracker(view);
-            prepareImageLoaders(view);
+            // The tracker must exist before prepareImpressionTrackers, which does nothing while
+            // visibilityTracker is null.
+            visibilityTracker = new ViewVisibilityTracker(view);
+            prepareImpressionTrackers(view);
             registeredView = new WeakReference(view);
             // Both the root view and each non-null asset view open the click URL.
             view.setOnClickListener((view1) -> handleClick(view1));
@@ -177,30 +177,29 @@ public final class NativeAdImpl extends CustomNativeAd {
 
     }
 
-    public final void prepareImageLoaders(View nativeView) {
-        // Without image URLs no loaders are created and imageLoaders keeps its previous value.
-        if (imageUrls != null && this.nativeView != null) {
-            imageLoaders = new ArrayList();
-            Iterator iterator = imageUrls.iterator();
+    public final void prepareImpressionTrackers(View nativeView) {
+        // Without impression URLs no trackers are created and impressionTrackers keeps its
+        // previous value.
+        if (impressionUrls != null && visibilityTracker != null) {
+            impressionTrackers = new ArrayList();
+            Iterator iterator = impressionUrls.iterator();
 
             while (iterator.hasNext()) {
-                String string = (String) iterator.next();
+                String impressionUrl = (String) iterator.next();
                 Context context = nativeView.getContext();
-                ViewVisibilityTracker viewVisibilityTracker = this.nativeView;
-                // Each loader's callback posts NotifyImagesLoaded to the main thread, once per
-                // loader that invokes it.
-                NativeImageLoader nativeImageLoader =
-                        new NativeImageLoader(context, string, viewVisibilityTracker, () -> TaskManager.getInstance().runMainThread(new NotifyImagesLoaded(NativeAdImpl.this)));
-                VisibilityTimer visibilityTimer = nativeImageLoader.visibilityTimer;
+                // Each tracker's callback posts NotifyImagesLoaded to the main thread, once per
+                // tracker that invokes it.
+                NativeImageLoader impressionTracker =
+                        new NativeImageLoader(context, impressionUrl, visibilityTracker, () -> TaskManager.getInstance().runMainThread(new NotifyImagesLoaded(NativeAdImpl.this)));
+                VisibilityTimer visibilityTimer = impressionTracker.visibilityTimer;
 
-                // The loader's timer is registered with the shared tracker only when it has one.
+                // The tracker's timer is registered with the shared visibility tracker only when it
+                // has one.
                 if (visibilityTimer != null) {
-                    viewVisibilityTracker.pending.add(visibilityTimer);
-                } else {
-                    viewVisibilityTracker.getClass();
+                    visibilityTracker.pending.add(visibilityTimer);
                 }
 
-                imageLoaders.add(nativeImageLoader);
+                impressionTrackers.add(impressionTracker);
             }
         }
 
