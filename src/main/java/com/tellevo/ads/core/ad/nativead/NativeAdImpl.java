@@ -100,7 +100,7 @@ public final class NativeAdImpl extends CustomNativeAd {
     @Override
     public String getHeadline() {
         // Only the first title is used; null when the list is empty.
-        return !headlineAssets.isEmpty() ? ((AdTitle) headlineAssets.get(0)).text : null;
+        return !headlineAssets.isEmpty() ? headlineAssets.get(0).text : null;
     }
 
     @Override
@@ -208,10 +208,9 @@ public final class NativeAdImpl extends CustomNativeAd {
     public final void handleClick(View nativeView) {
         if (clickUrl != null && !clickUrl.isEmpty()) {
             Context context = nativeView.getContext();
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(clickUrl));
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context is not an
-            // Activity.
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl));
+            // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // If no activity can handle the URL, the click is not reported and no trackers fire.
             try {
