@@ -5,22 +5,22 @@ import android.content.Context;
 import com.tellevo.ads.common.log.AdsLog;
 
 /**
- * Registers the click URL for one placement at most once per instance.
+ * Registers one click tracker URL at most once per instance.
  */
 public final class ClickTrackerStarter {
     public final Context appContext;
-    public final String placementId;
+    public final String trackerUrl;
     public boolean started = false;
 
-    public ClickTrackerStarter(Context context, String placementId) {
+    public ClickTrackerStarter(Context context, String trackerUrl) {
         // Holds the application context so the starter does not keep an Activity alive.
         this.appContext = context.getApplicationContext();
-        this.placementId = placementId;
+        this.trackerUrl = trackerUrl;
     }
 
     /**
      * Because of synchronized and the started flag, repeated or concurrent calls register the
-     * click URL only once.
+     * tracker URL only once.
      */
     public synchronized void startTracking() {
         if (started) {
@@ -30,8 +30,8 @@ public final class ClickTrackerStarter {
         if (NetworkRetryManager.instance == null) {
             NetworkRetryManager.instance = new NetworkRetryManager();
         }
-        NetworkRetryManager.instance.addClickUrl(appContext, placementId, () -> {
-            AdsLog.iTag("ClickTracker", "tracker %s was completed!", placementId);
+        NetworkRetryManager.instance.addClickUrl(appContext, trackerUrl, () -> {
+            AdsLog.iTag("ClickTracker", "tracker %s was completed!", trackerUrl);
         });
         // The flag is set only after addClickUrl returns, so if registration throws, a later call
         // tries again.

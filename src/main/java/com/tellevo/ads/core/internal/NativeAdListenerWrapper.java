@@ -99,9 +99,9 @@ public final class NativeAdListenerWrapper extends AdListener implements
                 final NativeAdCache cache = NativeAdCache.INSTANCE;
                 // The payload is removed, not just read, so each cached payload serves at most one
                 // load. A second ad with the same id finds nothing and reports no fill.
-                final String v = cache.payloads.remove(cacheId);
-                if (!StringUtils.isBlank(v)) {
-                    final JSONObject json = new JSONObject(v);
+                final String payload = cache.payloads.remove(cacheId);
+                if (!StringUtils.isBlank(payload)) {
+                    final JSONObject json = new JSONObject(payload);
                     // "adm" holds a JSON string, so it is parsed a second time. If "adm" is
                     // absent, getString throws and control jumps to the catch.
                     String adm = json.getString("adm");

@@ -9,8 +9,8 @@ public final class TrackerCompleteListener implements ImpressionListener {
     /**
      * Logs completion of one impression URL and passes it on to the tracker's own listener.
      */
-    public TrackerCompleteListener(NativeImageLoader nitrogeniLoader) {
-        tracker = nitrogeniLoader;
+    public TrackerCompleteListener(NativeImageLoader impressionTracker) {
+        tracker = impressionTracker;
     }
 
     @Override

@@ -24,21 +24,18 @@ public final class VisibilityTimer {
         }
 
         if (this.elapsedMillis >= 1000) {
-            NativeImageLoader trackerUrl = tracker;
             // The lock and the impressionTracked flag make the impression URL fire at most once
             // per tracker. The timer is then removed from pending so it stops being ticked.
-            synchronized (trackerUrl) {
-                if (!trackerUrl.impressionTracked) {
+            synchronized (tracker) {
+                if (!tracker.impressionTracked) {
                     AdsLog.iTag("ImpressionTracker", "start tracking...");
                     if (NetworkRetryManager.instance == null) {
                         NetworkRetryManager.instance = new NetworkRetryManager();
                     }
-                    NetworkRetryManager.instance.addImpressionUrl(trackerUrl.context, trackerUrl.impressionUrl, new TrackerCompleteListener(trackerUrl));
-                    ViewVisibilityTracker viewTracker = trackerUrl.viewTracker;
-                    VisibilityTimer timer = trackerUrl.visibilityTimer;
-                    viewTracker.pending.remove(timer);
-                    trackerUrl.visibilityTimer = null;
-                    trackerUrl.impressionTracked = true;
+                    NetworkRetryManager.instance.addImpressionUrl(tracker.context, tracker.impressionUrl, new TrackerCompleteListener(tracker));
+                    tracker.viewTracker.pending.remove(tracker.visibilityTimer);
+                    tracker.visibilityTimer = null;
+                    tracker.impressionTracked = true;
                 }
             }
         }
