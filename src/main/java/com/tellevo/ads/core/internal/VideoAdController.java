@@ -17,13 +17,13 @@ public final class VideoAdController {
     public IMediaVideoService videoService;
     public String placementId;
 
-    public VideoAdController(Context context, String pp, Map<String, Object> adRequestParameter) {
+    public VideoAdController(Context context, String placementId, Map<String, Object> adRequestParameter) {
         this.videoService = ModuleManager.getInstance().getService(IMediaVideoService.class);
         // Without a registered video service nothing is initialised, placementId stays null and
         // all commands become no-ops.
         if (this.videoService != null) {
-            this.placementId = pp;
-            this.videoService.init(context, pp, adRequestParameter, new VideoAdLoadListener(VideoAdController.this));
+            this.placementId = placementId;
+            this.videoService.init(context, placementId, adRequestParameter, new VideoAdLoadListener(VideoAdController.this));
 
         }
     }

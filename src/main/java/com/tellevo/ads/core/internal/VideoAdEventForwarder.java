@@ -20,7 +20,7 @@ public final class VideoAdEventForwarder implements OnVideoAdListener {
             public final void run() {
                 // Several events are renamed on the way: video clicked goes to onAdClicked,
                 // completed to onAdVideoCompleted, start to onAdVideoStarted.
-                com.tellevo.ads.core.ad.listener.OnVideoAdListener videoAdListener = VideoAdEventForwarder.this.controller.listener;
+                com.tellevo.ads.core.ad.listener.OnVideoAdListener videoAdListener = controller.listener;
                 if (videoAdListener != null) {
                     videoAdListener.onAdDisplayFailed(error);
                 }
