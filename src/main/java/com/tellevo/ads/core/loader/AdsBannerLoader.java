@@ -65,7 +65,7 @@ public class AdsBannerLoader {
                 width,
                 height,
                 request,
-                bidRequest -> loadWithRequest(request, bidRequest)
+                bid -> loadWithRequest(request, bid)
         );
     }
 
@@ -73,7 +73,7 @@ public class AdsBannerLoader {
      * The bid result is not read here. Only the request instance shared with requestBids is
      * loaded.
      */
-    public final void loadWithRequest(AdManagerAdRequest request, JSONObject bidRequest) {
+    public final void loadWithRequest(AdManagerAdRequest request, JSONObject bid) {
         adView.loadAd(request);
     }
 

@@ -33,7 +33,7 @@ public class AdsInterstitialLoader {
                 width,
                 height,
                 request,
-                bidRequest -> loadInterstitial(context, adUnitId, request, callback, bidRequest)
+                bid -> loadInterstitial(context, adUnitId, request, callback, bid)
         );
     }
 
@@ -41,7 +41,7 @@ public class AdsInterstitialLoader {
                                   String adUnitId,
                                   AdManagerAdRequest request,
                                   AdManagerInterstitialAdLoadCallback callback,
-                                  JSONObject bidRequest) {
+                                  JSONObject bid) {
         AdsLog.dTag("Interstitial", "Ad (%s) Loading...", adUnitId);
         AdManagerInterstitialAd.load(context, adUnitId, request, callback);
     }

@@ -34,7 +34,7 @@ public class AdsNativeLoader {
                 0,
                 0,
                 request,
-                bidRequest -> loadNativeAd(request, context, adUnitId, listener, bidRequest)
+                bid -> loadNativeAd(request, context, adUnitId, listener, bid)
         );
     }
 
@@ -42,9 +42,9 @@ public class AdsNativeLoader {
      * Builds and starts the native load after bidding. Targeting is added only when the parsed
      * result is non-null, has a response and has format type 5, the same code loadAd sends.
      */
-    public final void loadNativeAd(AdManagerAdRequest request, Context context, String adUnitId, OnNativeAdListener listener, JSONObject bidRequest) {
+    public final void loadNativeAd(AdManagerAdRequest request, Context context, String adUnitId, OnNativeAdListener listener, JSONObject bid) {
         String customFormatId = null;
-        final AdResponseData adResponse = AdResponseData.parse(bidRequest);
+        final AdResponseData adResponse = AdResponseData.parse(bid);
         if (adResponse != null && adResponse.response != null && adResponse.formatType == 5) {
             // A missing extraData is replaced with an empty one so the lookup below can run.
             if (adResponse.extraData == null) {
@@ -69,16 +69,16 @@ public class AdsNativeLoader {
         builder.setRequestMultipleImages(false);
         builder.setReturnUrlsForImageAssets(false);
 
-        AdLoader.Builder builder1 = new AdLoader.Builder(context, adUnitId);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adUnitId);
         final NativeAdListenerWrapper nativeListener = new NativeAdListenerWrapper(adUnitId, listener);
         // A custom format is registered only for a non-blank id. The regular native format and ad
         // listener are always registered.
         if (customFormatId != null && StringUtils.isNotBlank(customFormatId)) {
             AdsLog.dTag("Native", "native set custom format id: %s", customFormatId);
-            builder1.forCustomFormatAd(customFormatId, nativeListener, null);
+            adLoaderBuilder.forCustomFormatAd(customFormatId, nativeListener, null);
         }
 
-        AdLoader adLoader = builder1.forNativeAd(nativeListener)
+        AdLoader adLoader = adLoaderBuilder.forNativeAd(nativeListener)
                 .withAdListener(nativeListener)
                 .withNativeAdOptions(builder.build()).build();
 

@@ -40,7 +40,7 @@ public class AdsRewardedInterstitialLoader {
                 width,
                 height,
                 request,
-                bidRequest -> loadRewardedInterstitial(context, adUnitId, request, loadCallback, bidRequest)
+                bid -> loadRewardedInterstitial(context, adUnitId, request, loadCallback, bid)
         );
     }
 
@@ -52,7 +52,7 @@ public class AdsRewardedInterstitialLoader {
                                           String adUnitId,
                                           AdManagerAdRequest request,
                                           RewardedInterstitialAdLoadCallback callback,
-                                          JSONObject bidRequest) {
+                                          JSONObject bid) {
         AdsLog.dTag("RewardedInterstitial", "Ad (%s) Loading...", adUnitId);
         RewardedInterstitialAd.load(context, adUnitId, request, callback);
     }

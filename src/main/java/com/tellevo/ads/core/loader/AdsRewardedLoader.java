@@ -32,14 +32,14 @@ public class AdsRewardedLoader {
                 width,
                 height,
                 request,
-                bidRequest -> loadRewarded(context, adUnitId, request, callback, bidRequest));
+                bid -> loadRewarded(context, adUnitId, request, callback, bid));
     }
 
     public final void loadRewarded(Context context,
                               String adUnitId,
                               AdManagerAdRequest request,
                               RewardedAdLoadCallback callback,
-                              JSONObject bidRequest) {
+                              JSONObject bid) {
         AdsLog.dTag("Rewarded", "Ad (%s) Loading...", adUnitId);
         RewardedAd.load(context, adUnitId, request, callback);
     }

@@ -30,7 +30,7 @@ public class AdsSplashLoader {
                 width,
                 height,
                 request,
-                bidRequest -> loadSplash(context, adUnitId, request, callback, bidRequest)
+                bid -> loadSplash(context, adUnitId, request, callback, bid)
         );
     }
 
@@ -38,7 +38,7 @@ public class AdsSplashLoader {
                             String adUnitId,
                             AdManagerAdRequest request,
                             AppOpenAd.AppOpenAdLoadCallback callback,
-                            JSONObject bidRequest) {
+                            JSONObject bid) {
         AdsLog.dTag("Splash", "Ad (%s) Loading...", adUnitId);
         AppOpenAd.load(context, adUnitId, request, callback);
     }

@@ -59,8 +59,8 @@ public class AdsVideoLoader {
         AdsLog.dTag("Video", "adUnitId: %s", adUnitId);
         AdsLog.dTag("Video", params.toString());
 
-        IPrebidService.PrebidListener listener = bidRequest -> {
-            Map<String, Object> map = ConvertUtils.jsonObjectToMap(bidRequest);
+        IPrebidService.PrebidListener listener = bid -> {
+            Map<String, Object> map = ConvertUtils.jsonObjectToMap(bid);
             callback.onComplete(map);
         };
 
