@@ -24,13 +24,10 @@ public final class VideoLoadCallback implements AdsVideoLoader.LoadCallback {
 
     @Override
     public final void onComplete(Map params) {
-        VideoAdController videoAdController = this.controller;
-        ViewGroup viewGroup = this.container;
-        Object obj = this.adObject;
         // Read when the callback fires, not when it was created: null once destroyAd has run.
-        IMediaVideoService videoService = videoAdController.videoService;
+        IMediaVideoService videoService = controller.videoService;
         if (videoService != null) {
-            videoService.load(viewGroup, obj, params, new VideoAdEventForwarder(videoAdController));
+            videoService.load(container, adObject, params, new VideoAdEventForwarder(controller));
         }
     }
 }
