@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -35,7 +36,7 @@ public final class NativeImage extends CustomNativeAd.Image {
         if (context != null) {
             // Scale is the display density, for example 2.0 on an xhdpi screen; 0 without a
             // context.
-            this.scale = (double) context.getResources().getDisplayMetrics().density;
+            this.scale = context.getResources().getDisplayMetrics().density;
         } else {
             this.scale = 0.0D;
         }
@@ -90,7 +91,7 @@ public final class NativeImage extends CustomNativeAd.Image {
             // Any exception, from a malformed URL to a failed read, yields a 100 by 100
             // placeholder rectangle.
             drawable = new ShapeDrawable(new RectShape());
-            ((ShapeDrawable) drawable).getPaint().setColor(-7829368);
+            ((ShapeDrawable) drawable).getPaint().setColor(Color.GRAY);
             ((ShapeDrawable) drawable).setIntrinsicWidth(100);
             ((ShapeDrawable) drawable).setIntrinsicHeight(100);
         } finally {
