@@ -47,10 +47,9 @@ public class MediaVideo {
     }
 
     public void loadAd(ViewGroup container, Object adTagUrlInfo) {
-        VideoAdController controller = engine;
         // With no service the load is skipped silently and no callback fires.
-        if (controller.videoService != null) {
-            new AdsVideoLoader().loadAd(container != null ? container.getContext() : null, controller.placementId, new VideoLoadCallback(controller, container, adTagUrlInfo));
+        if (engine.videoService != null) {
+            new AdsVideoLoader().loadAd(container != null ? container.getContext() : null, engine.placementId, new VideoLoadCallback(engine, container, adTagUrlInfo));
         }
     }
 
