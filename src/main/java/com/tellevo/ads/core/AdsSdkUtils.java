@@ -18,11 +18,11 @@ public class AdsSdkUtils {
 
     /**
      * Case-insensitive comparison with the value of debug.wgt.sdk.info. An unset property gives
-     * "", so this is true only when loggingStatus is also empty.
+     * "", so this is true only when packageName is also empty.
      */
-    public static boolean readInfoLoggingEnabled(String loggingStatus) {
+    public static boolean readInfoLoggingEnabled(String packageName) {
         String flag = AdsSdkUtils.getSystemProperty("debug.wgt.sdk.info");
-        return flag.equalsIgnoreCase(loggingStatus);
+        return flag.equalsIgnoreCase(packageName);
     }
 
     public static boolean readVerboseLoggingEnabled() {
