@@ -30,10 +30,6 @@ public final class AdResponse {
         try {
             JSONObject obj = new JSONObject(jsonString);
 
-            obj.optString("id");
-
-            obj.optString("cur");
-
             // Null entries and entries rejected by AdResponseData.parse are skipped, so bids can
             // be shorter than the array.
             JSONArray bidsArray = obj.optJSONArray("bids");
@@ -63,9 +59,6 @@ public final class AdResponse {
                     }
                 }
             }
-
-            System.currentTimeMillis();
-
         } catch (JSONException e) {
             hasError = true;
             AdsLog.eTag("AdResponse", "Failed to parse JSON String: " + e.getMessage());

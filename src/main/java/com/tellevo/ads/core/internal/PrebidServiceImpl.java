@@ -72,10 +72,6 @@ public class PrebidServiceImpl implements IPrebidService {
 
         IDeviceInfoService deviceInfoService = ModuleManager.getInstance().getService(IDeviceInfoService.class);
         AdRequest adRequest = new AdRequest();
-        Context context = AppContextHolder.getContext();
-        if (context != null) {
-            context.getResources();
-        }
 
         // Processors run in this order, each filling its own part of the shared request.
         List processors = new ArrayList();
