@@ -50,9 +50,9 @@ public interface OnVideoAdListener {
 
     /**
      * Reports progress as two counts, with no unit or range given here. A receiver computing a
-     * fraction such as downloaded / total should guard against total being 0.
+     * fraction such as current / total should guard against total being 0.
      */
-    void onAdProgress(long downloaded, long total);
+    void onAdProgress(long current, long total);
 
     /**
      * Phương thức được gọi khi quảng cáo tiếp tục sau khi bị tạm dừng.
