@@ -190,9 +190,9 @@ public final class SdkInitializer {
             }
             AdsLog.v("Initializing %s SDK Success!", settings.getApiName());
             if (!queued.isEmpty()) {
-                for (OnSdkInitializationListener i : queued) {
-                    if (i != null) {
-                        i.onInitializeSuccess();
+                for (OnSdkInitializationListener listener : queued) {
+                    if (listener != null) {
+                        listener.onInitializeSuccess();
                     }
                 }
             }
@@ -220,9 +220,9 @@ public final class SdkInitializer {
         }
         AdsLog.v("Initializing %s SDK Failed! %s", settings.getApiName(), error.getErrorMessage());
         if (!queued.isEmpty()) {
-            for (OnSdkInitializationListener i : queued) {
-                if (i != null) {
-                    i.onInitializeFailed(error);
+            for (OnSdkInitializationListener listener : queued) {
+                if (listener != null) {
+                    listener.onInitializeFailed(error);
                 }
             }
         }
