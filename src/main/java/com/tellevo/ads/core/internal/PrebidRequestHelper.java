@@ -12,14 +12,14 @@ public abstract class PrebidRequestHelper {
     /**
      * 竞价请求
      *
-     * @param pid           pid
+     * @param adUnitId      ad unit id
      * @param adFormat      ad type
-     * @param width         banner width
-     * @param height        banner height
+     * @param width         ad width
+     * @param height        ad height
      * @param adRequest     ad request
      * @param prebidListener prebid listener
      */
-    public static void requestBids(String pid, int adFormat,
+    public static void requestBids(String adUnitId, int adFormat,
                                    int width, int height, AdManagerAdRequest adRequest,
                                    IPrebidService.PrebidListener prebidListener) {
         final IPrebidService prebidService = ModuleManager.getInstance().getService(IPrebidService.class);
@@ -32,7 +32,7 @@ public abstract class PrebidRequestHelper {
         int bidFormat = PrebidFormatMapper.map(adFormat);
         // adRequest may be null. Then no targeting is applied and only the bid content reaches the
         // listener.
-        prebidService.prebid(pid, bidFormat, width, height, null, new AdServerPrebidListener(prebidListener, adRequest));
+        prebidService.prebid(adUnitId, bidFormat, width, height, null, new AdServerPrebidListener(prebidListener, adRequest));
     }
 
 }
