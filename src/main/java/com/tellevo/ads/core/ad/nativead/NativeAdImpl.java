@@ -152,9 +152,9 @@ public final class NativeAdImpl extends CustomNativeAd {
     }
 
     @Override
-    public void registerView(View view, List assets) {
+    public void registerView(View view, List clickableAssetViews) {
         // Needs a view and a non-empty asset list; otherwise nothing is tracked or made clickable.
-        if (view != null && assets != null && !assets.isEmpty()) {
+        if (view != null && clickableAssetViews != null && !clickableAssetViews.isEmpty()) {
             // The tracker must exist before prepareImpressionTrackers, which does nothing while
             // visibilityTracker is null.
             visibilityTracker = new ViewVisibilityTracker(view);
@@ -162,7 +162,7 @@ public final class NativeAdImpl extends CustomNativeAd {
             registeredView = new WeakReference(view);
             // Both the root view and each non-null asset view open the click URL.
             view.setOnClickListener((view1) -> handleClick(view1));
-            Iterator iterator = assets.iterator();
+            Iterator iterator = clickableAssetViews.iterator();
 
             while (iterator.hasNext()) {
                 View assetView = (View) iterator.next();
