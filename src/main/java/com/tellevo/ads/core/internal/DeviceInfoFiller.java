@@ -21,7 +21,6 @@ public final class DeviceInfoFiller extends AdDataProcessor {
         }
 
         DeviceInfo deviceInfo = adRequest.deviceInfo;
-        IDeviceInfoService deviceInfoService = this.deviceInfoService;
         // With no service the request still gets a DeviceInfo, left unfilled by this call.
         if (deviceInfoService != null) {
             deviceInfo.density = deviceInfoService.getDeviceDensity();
@@ -52,7 +51,7 @@ public final class DeviceInfoFiller extends AdDataProcessor {
             }
 
             byte deviceType;
-            if (this.deviceInfoService.deviceIsTable()) {
+            if (this.deviceInfoService.isTablet()) {
                 deviceType = 5;
             } else {
                 deviceType = 4;

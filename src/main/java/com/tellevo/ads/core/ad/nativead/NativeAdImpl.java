@@ -32,13 +32,13 @@ import java.util.List;
  */
 public final class NativeAdImpl extends CustomNativeAd {
     public final ArrayList<AdTitle> headlineAssets = new ArrayList<>();
-    public final ArrayList<AdImage> otherAssets = new ArrayList<>();
+    public final ArrayList<AdImage> imageAssets = new ArrayList<>();
     public final ArrayList assets = new ArrayList();
     public String clickUrl;
     public ArrayList clickTrackers;
-    public ArrayList imageUrls;
-    public List imageLoaders;
-    public ViewVisibilityTracker nativeView;
+    public ArrayList impressionUrls;
+    public List impressionTrackers;
+    public ViewVisibilityTracker visibilityTracker;
     public WeakReference registeredView;
     public OnNativeAdListener listener;
     public NativeImage icon;
@@ -100,7 +100,7 @@ public final class NativeAdImpl extends CustomNativeAd {
     @Override
     public String getHeadline() {
         // Only the first title is used; null when the list is empty.
-        return !headlineAssets.isEmpty() ? ((AdTitle) headlineAssets.get(0)).text : null;
+        return !headlineAssets.isEmpty() ? headlineAssets.get(0).text : null;
     }
 
     @Override
@@ -152,17 +152,17 @@ public final class NativeAdImpl extends CustomNativeAd {
     }
 
     @Override
-    public void registerView(View view, List assets) {
+    public void registerView(View view, List clickableAssetViews) {
         // Needs a view and a non-empty asset list; otherwise nothing is tracked or made clickable.
-        if (view != null && assets != null && !assets.isEmpty()) {
-            // The tracker must exist before prepareImageLoaders, which does nothing while
-            // this.nativeView is null.
-            nativeView = new ViewVisibilityTracker(view);
-            prepareImageLoaders(view);
+        if (view != null && clickableAssetViews != null && !clickableAssetViews.isEmpty()) {
+            // The tracker must exist before prepareImpressionTrackers, which does nothing while
+            // visibilityTracker is null.
+            visibilityTracker = new ViewVisibilityTracker(view);
+            prepareImpressionTrackers(view);
             registeredView = new WeakReference(view);
             // Both the root view and each non-null asset view open the click URL.
             view.setOnClickListener((view1) -> handleClick(view1));
-            Iterator iterator = assets.iterator();
+            Iterator iterator = clickableAssetViews.iterator();
 
             while (iterator.hasNext()) {
                 View assetView = (View) iterator.next();
@@ -177,30 +177,29 @@ public final class NativeAdImpl extends CustomNativeAd {
 
     }
 
-    public final void prepareImageLoaders(View nativeView) {
-        // Without image URLs no loaders are created and imageLoaders keeps its previous value.
-        if (imageUrls != null && this.nativeView != null) {
-            imageLoaders = new ArrayList();
-            Iterator iterator = imageUrls.iterator();
+    public final void prepareImpressionTrackers(View nativeView) {
+        // Without impression URLs no trackers are created and impressionTrackers keeps its
+        // previous value.
+        if (impressionUrls != null && visibilityTracker != null) {
+            impressionTrackers = new ArrayList();
+            Iterator iterator = impressionUrls.iterator();
 
             while (iterator.hasNext()) {
-                String string = (String) iterator.next();
+                String impressionUrl = (String) iterator.next();
                 Context context = nativeView.getContext();
-                ViewVisibilityTracker viewVisibilityTracker = this.nativeView;
-                // Each loader's callback posts NotifyImagesLoaded to the main thread, once per
-                // loader that invokes it.
-                NativeImageLoader nativeImageLoader =
-                        new NativeImageLoader(context, string, viewVisibilityTracker, () -> TaskManager.getInstance().runMainThread(new NotifyImagesLoaded(NativeAdImpl.this)));
-                VisibilityTimer visibilityTimer = nativeImageLoader.visibilityTimer;
+                // Each tracker's callback posts NotifyImagesLoaded to the main thread, once per
+                // tracker that invokes it.
+                NativeImageLoader impressionTracker =
+                        new NativeImageLoader(context, impressionUrl, visibilityTracker, () -> TaskManager.getInstance().runMainThread(new NotifyImagesLoaded(NativeAdImpl.this)));
+                VisibilityTimer visibilityTimer = impressionTracker.visibilityTimer;
 
-                // The loader's timer is registered with the shared tracker only when it has one.
+                // The tracker's timer is registered with the shared visibility tracker only when it
+                // has one.
                 if (visibilityTimer != null) {
-                    viewVisibilityTracker.pending.add(visibilityTimer);
-                } else {
-                    viewVisibilityTracker.getClass();
+                    visibilityTracker.pending.add(visibilityTimer);
                 }
 
-                imageLoaders.add(nativeImageLoader);
+                impressionTrackers.add(impressionTracker);
             }
         }
 
@@ -209,10 +208,9 @@ public final class NativeAdImpl extends CustomNativeAd {
     public final void handleClick(View nativeView) {
         if (clickUrl != null && !clickUrl.isEmpty()) {
             Context context = nativeView.getContext();
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(clickUrl));
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context is not an
-            // Activity.
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl));
+            // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // If no activity can handle the URL, the click is not reported and no trackers fire.
             try {
