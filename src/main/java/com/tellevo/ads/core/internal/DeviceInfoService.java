@@ -116,7 +116,7 @@ public class DeviceInfoService implements IDeviceInfoService {
                             upperCaseManufacturer = Character.toUpperCase(first) + manufacturer.substring(1);
                         } else {
                             // Manufacturer already starts upper case, so it is used unchanged.
-                            upperCaseManufacturer = upperCaseManufacturer + manufacturer;
+                            upperCaseManufacturer = manufacturer;
                         }
                     }
                     model = upperCaseManufacturer + " " + model;
